@@ -1,0 +1,5 @@
+package net.melvono.tugui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
