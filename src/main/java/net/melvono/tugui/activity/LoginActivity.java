@@ -24,7 +24,7 @@ import net.melvono.tugui.base.BaseActivity;
 import net.melvono.tugui.model.ModelBaseResponse;
 import net.melvono.tugui.model.ModelLogin;
 import net.melvono.tugui.model.ModelLoginInfo;
-import net.melvono.tugui.model.ModelQQ;
+import net.melvono.tugui.jsonmodel.JsonModelQQ;
 import net.melvono.tugui.model.ModelWechat;
 import net.melvono.tugui.net.RequestListener;
 import net.melvono.tugui.net.UHTTP;
@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (jsonObject != null) {
 			String response = jsonObject.toString();
 			if (!TextUtils.isEmpty(response)) {
-				ModelQQ qq = parse(response, ModelQQ.class);
+				JsonModelQQ qq = parse(response, JsonModelQQ.class);
 				if (qq != null) {
 					login_bind(qq.access_token, qq.openid);
 				} else {

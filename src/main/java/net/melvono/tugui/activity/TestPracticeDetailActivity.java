@@ -23,7 +23,7 @@ import java.util.List;
 
 import net.melvono.tugui.R;
 import net.melvono.tugui.adapter.CommonViewPagerAdapter;
-import net.melvono.tugui.adapter.TestOptionsAdapter;
+import net.melvono.tugui.adapter.PractiseOptionsAdapter;
 import net.melvono.tugui.base.BaseActivity;
 import net.melvono.tugui.model.ModelBaseResponse;
 import net.melvono.tugui.model.ModelItemInfo;
@@ -61,7 +61,7 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 	private LinearLayout btn_grid;
 	private ImageView iv_remark;
 	private ImageView iv_next;
-	private TestOptionsAdapter adapter;
+	private PractiseOptionsAdapter adapter;
 	private CommonViewPagerAdapter pagerAdapter;
 	private List<ModelTestQuestionList> list; // 问题集合
 
@@ -589,7 +589,7 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 												}
 											}
 
-											adapter = new TestOptionsAdapter(context, optionList);
+											adapter = new PractiseOptionsAdapter(context, optionList, null);
 											lv_options.setAdapter(adapter);
 											sc_practise.setVisibility(View.VISIBLE);
 											setEnable(true);

@@ -18,7 +18,7 @@ import java.util.List;
 
 import net.melvono.tugui.R;
 import net.melvono.tugui.adapter.CommonViewPagerAdapter;
-import net.melvono.tugui.adapter.TestOptionsAdapter;
+import net.melvono.tugui.adapter.PractiseOptionsAdapter;
 import net.melvono.tugui.base.BaseActivity;
 import net.melvono.tugui.model.ModelBaseResponse;
 import net.melvono.tugui.model.ModelItemInfo;
@@ -65,7 +65,7 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 	private LinearLayout ll_show_answer;// 答案解析
 	private TextView tv_answer;// 正确的答案
 	private TextView tv_parse;// 具体解析
-	private TestOptionsAdapter adapter;// 题目选项适配器
+	private PractiseOptionsAdapter adapter;// 题目选项适配器
 	private List<ModelItemInfo> optionList = new ArrayList<ModelItemInfo>();// 选项列表
 
 	/**
@@ -404,8 +404,8 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 										optionList.add(option4);
 										optionList.add(option5);
 
-										adapter = new TestOptionsAdapter(
-												context, optionList);
+										adapter = new PractiseOptionsAdapter(
+												context, optionList, null);
 										lv_options.setAdapter(adapter);
 									}
 								}

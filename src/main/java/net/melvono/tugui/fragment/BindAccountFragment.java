@@ -15,7 +15,7 @@ import net.melvono.tugui.activity.BindEmailActivity;
 import net.melvono.tugui.activity.BindPhoneActivity;
 import net.melvono.tugui.base.BaseFragment;
 import net.melvono.tugui.model.ModelLoginInfo;
-import net.melvono.tugui.model.ModelQQ;
+import net.melvono.tugui.jsonmodel.JsonModelQQ;
 import net.melvono.tugui.model.ModelWechat;
 import net.melvono.tugui.net.RequestListener;
 import net.melvono.tugui.net.UHTTP;
@@ -220,7 +220,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
         if (jsonObject != null) {
             String response = jsonObject.toString();
             if (!TextUtils.isEmpty(response)) {
-                ModelQQ qq = parse(response, ModelQQ.class);
+                JsonModelQQ qq = parse(response, JsonModelQQ.class);
                 if (qq != null) {
                     login_bind(qq.access_token, qq.openid);
                 }

@@ -1,0 +1,8 @@
+// Stand-in for xUtils 2 (not served): the failure handed to RequestCallBack.onFailure.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+	public HttpException(String msg) {
+		super(msg);
+	}
+}
