@@ -53,11 +53,11 @@ public class Backend {
 		KeyStore trust = KeyStore.getInstance("PKCS12");
 		trust.load(null, null);
 		trust.setCertificateEntry("backend", ks.getCertificate("backend"));
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, PASS);
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		tmf.init(trust);
-		ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		Thread t = new Thread(this::accept, "backend");
@@ -376,7 +376,7 @@ public class Backend {
 			j.put("errcode", 40029);
 			j.put("errmsg", "invalid code");
 		} else {
-			code = code.replaceFirst("^(refresh_|openid_)", "");
+			code = code.replaceFirst("^(refresh_|openid_)", "").replaceFirst("-\\d+$", ""); // one WeChat user: the code's counter is not part of it
 			j.put("openid", "openid_" + code);
 			j.put("unionid", "union_" + code);
 			if (r.path.endsWith("/userinfo")) {
