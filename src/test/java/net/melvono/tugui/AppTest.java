@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import net.melvono.tugui.activity.LoginActivity;
+import net.melvono.tugui.model.ModelLoginInfo;
 import net.melvono.tugui.util.UPrefrence;
 
 import org.junit.Before;
@@ -69,6 +72,15 @@ public abstract class AppTest {
 
 	public static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
+	}
+
+	/** Logs a member in through LoginActivity, as a user does. */
+	public static void login(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_user)).setText(user);
+		((EditText) login.findViewById(R.id.et_pass)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> UPrefrence.getClass(ModelLoginInfo.class) != null);
 	}
 
 	/** Starts the activity that the given one started last, as Android would. */
