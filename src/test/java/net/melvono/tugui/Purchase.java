@@ -25,6 +25,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  * The WeChat Pay stand-in always answers cancelled; only here, in test code, is its answer changed to paid.
  */
 public final class Purchase {
+	/** The pay screens of the last purchase. */
+	public static PayActivity pay;
+	public static WXPayActivity order;
 
 	/** Opens the course detail of the class, checks the named courses and pays; returns the WeChat Pay entry screen. */
 	public static WXPayEntryActivity buy(boolean paid, String classId, String... courses) {
@@ -43,9 +46,9 @@ public final class Purchase {
 		}
 		AppTest.waitFor(() -> true);
 		detail.findViewById(R.id.btn_pay).performClick();
-		PayActivity pay = AppTest.next(detail, PayActivity.class);
+		pay = AppTest.next(detail, PayActivity.class);
 		pay.findViewById(R.id.ll_pay_wechat).performClick();
-		WXPayActivity order = AppTest.next(pay, WXPayActivity.class);
+		order = AppTest.next(pay, WXPayActivity.class);
 		TextView oid = (TextView) order.findViewById(R.id.product_order);
 		AppTest.waitFor(() -> oid.getText().length() > 0);
 		order.findViewById(R.id.btn_pay).performClick();

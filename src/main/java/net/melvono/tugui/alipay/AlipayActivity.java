@@ -131,15 +131,14 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			String result = (String) msg.obj;
+			// 同微信支付: 未支付时留在本页, 可再次支付
 			if (result.contains("resultStatus={9000}")) {
 				payNotify();
-				return;
 			} else if (result.contains("resultStatus={6001}")) {
 				showToast("您已取消支付");
 			} else {
 				showToast("支付失败");
 			}
-			EventBus.getDefault().post("pay_finish"); 
 		}
 	};
 	
