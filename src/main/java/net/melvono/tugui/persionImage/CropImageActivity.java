@@ -73,6 +73,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			save();
 			break;
 		case R.id.gl_modify_avatar_cancel:
+			// 不裁剪:原图路径原样返回,调用方总是读取"path"
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 			break;
 		}
