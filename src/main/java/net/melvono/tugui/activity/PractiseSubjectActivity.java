@@ -101,7 +101,6 @@ public class PractiseSubjectActivity extends BaseActivity implements
 				// hint and increments count, and the second loads the adjacent page. count returns
 				// to 0 whenever a list is requested.
 				if (position == list.size() - 1) {
-					viewPager.setCurrentItem(position - 1);
 					if (page < totalPage) {
 
 						count++;
@@ -221,7 +220,7 @@ public class PractiseSubjectActivity extends BaseActivity implements
 		if (pagerAdapter != null) {
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(current_item);
-			initLayout(views.get(current_item));
+			initLayout(views.get(viewPager.getCurrentItem()));
 		}
 	}
 

@@ -64,14 +64,13 @@ public class ShowTestResultActivity extends BaseActivity implements
 		// Two sources for jid: data handed over through getData(), and the int "jid" extra of the
 		// intent.
 		Object obj = getData();
-		if(obj != null){
+		if(obj != null && !getIntent().hasExtra("jid")){
 			jid = (String) obj;  //jid相当于id
 			submit();
 			
 		}
 		Intent intent = getIntent();
-		if(intent != null){
-			// A missing extra reads as 0, which becomes an empty jid and sends no request.
+		if(intent != null && intent.hasExtra("jid")){
 			int tempId = intent.getIntExtra("jid", 0);
 			jid = tempId == 0? "":tempId+"";
 			if(!isStringEmpty(jid)){

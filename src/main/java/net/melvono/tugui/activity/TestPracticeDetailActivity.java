@@ -231,6 +231,7 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 
 	private void initViewPager() {
 
+		views.clear();
 		for (int i = 0; i < subject_count; i++) {
 			View view = LayoutInflater.from(context).inflate(R.layout.layout_testpracticedetail, null);
 			views.add(view);
@@ -305,6 +306,7 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 						}
 					} else if (TextUtils.equals("B", pType)) {
 
+						sbBuffer.delete(0, sbBuffer.length());
 						tmpInfo.isSelected = false;
 						optionList.get(position).isSelected = true;
 						sbBuffer.append(getItemByPosition(position));
@@ -338,8 +340,8 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 						}
 					} else if (TextUtils.equals("C", pType)) {
 
-						optionList.get(position).isSelected = true;
-						sbBuffer.append(getItemByPosition(position));
+						if (tmpInfo == optionList.get(position)) { tmpInfo.isSelected = !tmpInfo.isSelected; }
+						if (tmpInfo.isSelected) { sbBuffer.append(tmpInfo.selectItem); }
 						duo = sbBuffer.toString();
 						info.answer = duo;
 						if (data != null) {
