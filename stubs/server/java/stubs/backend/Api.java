@@ -33,7 +33,7 @@ import stubs.backend.Data.Result;
 
 class Api {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-	static final int PAGE = 10;
+	static final int PAGE = 5;
 	private static final SecureRandom RND = new SecureRandom();
 	private static final String[] TYPES = { "A", "B", "C", "D" };
 
@@ -551,7 +551,7 @@ class Api {
 
 	private Object practiceList(JsonObject a) {
 		String mid = s(a, "mid"), zid = s(a, "zid"), type = s(a, "type");
-		List<Map<String, String>> qs = ofType(practiceSet(mid, zid, s(a, "typelx")), type);
+		List<Map<String, String>> all = practiceSet(mid, zid, s(a, "typelx")), qs = ofType(all, type);
 		if (qs.isEmpty() && type.isEmpty()) {
 			return m("list", false); // ParseUtils.isNull: hides the practice screen's bottom bar
 		}
@@ -560,8 +560,8 @@ class Api {
 		for (int i = (p - 1) * PAGE; i < Math.min(qs.size(), p * PAGE); i++) {
 			Map<String, String> q = qs.get(i);
 			Answer an = d.practice.get(mid + ":" + q.get("id"));
-			Map<String, Object> row = slots(m("id", q.get("id"), "cx", String.valueOf(i + 1), "type", q.get("type")),
-					q.get("type"), an == null ? "" : an.answer);
+			Map<String, Object> row = slots(m("id", q.get("id"), "cx", String.valueOf(all.indexOf(q) + 1), "type", q.get("type")),
+					q.get("type"), q.get("answer"));
 			row.put("answer", an == null ? "" : an.answer);
 			list.add(row);
 		}
@@ -649,12 +649,12 @@ class Api {
 		if (p == null) {
 			return m();
 		}
-		List<Map<String, String>> qs = ofType(paperQuestions(p), s(a, "type"));
+		List<Map<String, String>> all = paperQuestions(p), qs = ofType(all, s(a, "type"));
 		int page = Math.max(1, a.has("page") ? a.get("page").getAsInt() : 1);
 		List<Object> list = new ArrayList<>();
 		for (int i = (page - 1) * PAGE; i < Math.min(qs.size(), page * PAGE); i++) {
 			Answer an = d.exam.get(mid + ":" + qs.get(i).get("id"));
-			list.add(m("id", qs.get(i).get("id"), "cx", String.valueOf(i + 1), "type", qs.get(i).get("type"),
+			list.add(m("id", qs.get(i).get("id"), "cx", String.valueOf(all.indexOf(qs.get(i)) + 1), "type", qs.get(i).get("type"),
 					"answer", an == null ? "" : an.answer));
 		}
 		Map<String, Object> sj = sj(p);
