@@ -340,8 +340,10 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 						}
 					} else if (TextUtils.equals("C", pType)) {
 
-						if (tmpInfo == optionList.get(position)) { tmpInfo.isSelected = !tmpInfo.isSelected; }
-						if (tmpInfo.isSelected) { sbBuffer.append(tmpInfo.selectItem); }
+						if (tmpInfo == optionList.get(position))
+							tmpInfo.isSelected = !tmpInfo.isSelected;
+						if (tmpInfo.isSelected)
+							sbBuffer.append(tmpInfo.selectItem);
 						duo = sbBuffer.toString();
 						info.answer = duo;
 						if (data != null) {
