@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.melvono.tugui.util.UPrefrence;
@@ -19,9 +20,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.Backend;
+import stubs.backend.Data;
 
 /** Runs each test against a freshly seeded backend replacement, with a fresh preference store (UPrefrence keeps it in a static). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,27 @@ public abstract class AppTest {
 		Backend.start();
 		ReflectionHelpers.setStaticField(UPrefrence.class, "preferences", null);
 		UPrefrence.init(org.robolectric.RuntimeEnvironment.getApplication());
+		// The device's part: Robolectric's MediaPlayer plays only sources it knows (10 s each).
+		Data d = Backend.data();
+		for (Map<String, String> g : d.groups) {
+			video(g.get("jssp"));
+		}
+		for (Data.Course c : d.courses) {
+			for (Data.Chapter ch : c.chapters) {
+				for (Map<String, String> s : ch.son) {
+					video(s.get("videourl"));
+				}
+			}
+		}
+		for (Data.PClass p : d.publics) {
+			for (Map<String, String> l : p.lists) {
+				video(l.get("videourl"));
+			}
+		}
+	}
+
+	private static void video(String url) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
 	}
 
 	/** Idles the main looper until the condition holds: the server answers on other threads. */
