@@ -520,8 +520,7 @@ public abstract class BaseFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // setOnPopItemClickListener must be called before an item can be tapped.
-                clickListener.popItemClick(list.get(position));
+                if (clickListener != null) clickListener.popItemClick(list.get(position));
                 dismissPop();
             }
         });
