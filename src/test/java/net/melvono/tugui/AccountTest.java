@@ -79,9 +79,8 @@ public class AccountTest extends AppTest {
 
 	/** Logs in through LoginActivity as a user does; returns the HomeActivity it opens on the Me tab. */
 	public static HomeActivity signIn(String user, String password) {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(a, R.id.et_user, user, R.id.et_pass, password);
-		assertEquals("登录成功", click(a, R.id.btn_login));
+		LoginActivity a = login(user, password);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		return next(a, HomeActivity.class);
 	}
 

@@ -12,11 +12,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.melvono.tugui.activity.LoginActivity;
-import net.melvono.tugui.model.ModelLoginInfo;
+import net.melvono.tugui.base.BaseValue;
 import net.melvono.tugui.util.UPrefrence;
 
 import org.junit.Before;
@@ -24,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.Backend;
-import stubs.backend.Data;
 
 /** Runs each test against a freshly seeded backend replacement, with a fresh preference store (UPrefrence keeps it in a static). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,27 +37,9 @@ public abstract class AppTest {
 		Backend.start();
 		ReflectionHelpers.setStaticField(UPrefrence.class, "preferences", null);
 		UPrefrence.init(org.robolectric.RuntimeEnvironment.getApplication());
-		// The device's part: Robolectric's MediaPlayer plays only sources it knows (10 s each).
-		Data d = Backend.data();
-		for (Map<String, String> g : d.groups) {
-			video(g.get("jssp"));
-		}
-		for (Data.Course c : d.courses) {
-			for (Data.Chapter ch : c.chapters) {
-				for (Map<String, String> s : ch.son) {
-					video(s.get("videourl"));
-				}
-			}
-		}
-		for (Data.PClass p : d.publics) {
-			for (Map<String, String> l : p.lists) {
-				video(l.get("videourl"));
-			}
-		}
-	}
-
-	private static void video(String url) {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		// The device's part: Robolectric's MediaPlayer plays the server's videos (10 s each).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		BaseValue.obj = null; // a static that the app's jump() leaves set
 	}
 
 	/** Idles the main looper until the condition holds: the server answers on other threads. */
@@ -99,13 +78,14 @@ public abstract class AppTest {
 		return texts(a.getWindow().getDecorView());
 	}
 
-	/** Logs a member in through LoginActivity, as a user does. */
-	public static void login(String user, String password) {
+	/** Logs a member in through LoginActivity, as a user does; it finishes once the member is stored. */
+	public static LoginActivity login(String user, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_user)).setText(user);
 		((EditText) login.findViewById(R.id.et_pass)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
-		waitFor(() -> UPrefrence.getClass(ModelLoginInfo.class) != null);
+		waitFor(login::isFinishing);
+		return login;
 	}
 
 	/** Starts the activity that the given one started last, as Android would. */

@@ -35,7 +35,6 @@ import net.melvono.tugui.activity.LoginActivity;
 import net.melvono.tugui.activity.PublicClassDetailActivity;
 import net.melvono.tugui.activity.TeacherActivity;
 import net.melvono.tugui.activity.WholeScreenVideoPlayActivity;
-import net.melvono.tugui.base.BaseValue;
 import net.melvono.tugui.fragment.CourseFragment;
 import net.melvono.tugui.fragment.PublicClassFragment;
 
@@ -60,7 +59,6 @@ public class BrowseTest extends AppTest {
 	@Before
 	public void watchPlayers() {
 		d = Backend.data();
-		BaseValue.obj = null; // a static the app's jump() leaves set
 		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
 	}
 
@@ -69,16 +67,6 @@ public class BrowseTest extends AppTest {
 		ShadowMediaPlayer s = players.get(players.size() - 1);
 		assertEquals(ShadowMediaPlayer.State.STARTED, s.getState());
 		return s.getDataSource();
-	}
-
-	/** Logs the seed member in through LoginActivity, which then starts HomeActivity. */
-	static LoginActivity login() {
-		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) l.findViewById(R.id.et_user)).setText("zhangsan");
-		((EditText) l.findViewById(R.id.et_pass)).setText("123456");
-		l.findViewById(R.id.btn_login).performClick();
-		waitFor(l::isFinishing);
-		return l;
 	}
 
 	static Intent started(Activity from, Class<?> type) {
@@ -264,7 +252,7 @@ public class BrowseTest extends AppTest {
 
 	@Test
 	public void courseDetailShowsVideoTabsCatalogueAndTotal() {
-		HomeActivity h = next(login(), HomeActivity.class);
+		HomeActivity h = next(login("zhangsan", "123456"), HomeActivity.class);
 		h.findViewById(R.id.ll_tab_home).performClick();
 		h.getSupportFragmentManager().executePendingTransactions();
 		AdapterView<?> vip = h.findViewById(R.id.gridView_vip);
@@ -349,7 +337,7 @@ public class BrowseTest extends AppTest {
 
 	@Test
 	public void publicClassPlaysALessonAndTakesAQuestion() {
-		login();
+		login("zhangsan", "123456");
 		Data.PClass p = d.publics.get(0);
 		PublicClassDetailActivity a = publicClass(p);
 		assertEquals(p.catname, text(a, R.id.tv_title));
@@ -371,7 +359,7 @@ public class BrowseTest extends AppTest {
 
 	@Test
 	public void lessonsPlayFreeOnesRefuseUnboughtOnesAndLimitQuestions() {
-		login();
+		login("zhangsan", "123456");
 		Data.Course k = d.courses.get(0);
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), CourseDetailVideoActivity.class).putExtra("id", k.id);
 		CourseDetailVideoActivity v = Robolectric.buildActivity(CourseDetailVideoActivity.class, in).setup().get();

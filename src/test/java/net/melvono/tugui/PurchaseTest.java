@@ -30,7 +30,6 @@ import net.melvono.tugui.wechat.UWechat;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
@@ -47,7 +46,6 @@ public class PurchaseTest extends AppTest {
 
 	/** Opens the lessons of the course and taps the named lesson. */
 	static CourseDetailVideoActivity tapLesson(String kcid, String lesson) {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		CourseDetailVideoActivity a = Robolectric.buildActivity(CourseDetailVideoActivity.class,
 				new Intent().putExtra("id", kcid)).setup().get();
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.expandableListView);
