@@ -280,6 +280,7 @@ public class BrowseTest extends AppTest {
 		assertEquals(k0.catname + "\n\n￥:" + k0.jiage + "元\n" + k1.catname + "\n\n￥:" + k1.jiage + "元\n", texts(kc));
 		double p0 = Double.parseDouble(k0.jiage), p1 = Double.parseDouble(k1.jiage);
 		c.findViewById(R.id.check_circle).performClick(); // the refund service: the app adds 30
+		assertEquals("30.00元", text(c, R.id.tv_pay_count));
 		double[] totals = { p0 + 30, p0 + p1 + 30, p1 + 30 };
 		int[] rows = { 0, 1, 0 };
 		for (int i = 0; i < 3; i++) {

@@ -241,7 +241,7 @@ public class CourseDetailActivity extends BaseActivity implements
 			check_circle.setImageResource(R.drawable.checkbox_circle_normal);
 			total_price = total_price - price;
 		}
-		tv_pay_count.setText(total_price + "元");
+		tv_pay_count.setText(priceFormat(total_price) + "元");
 	}
 
 	@Override
