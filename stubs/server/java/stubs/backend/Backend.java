@@ -370,25 +370,18 @@ public class Backend {
 			return new Resp("text/xml; charset=utf-8", xml);
 		}
 		Map<String, Object> j = new HashMap<>();
-		String code = r.path.endsWith("/access_token") ? r.param("code")
-				: r.path.endsWith("/refresh_token") ? r.param("refresh_token") : r.param("openid");
+		String code = r.path.endsWith("/access_token") ? r.param("code") : r.param("refresh_token");
 		if (code == null || code.isEmpty()) {
 			j.put("errcode", 40029);
 			j.put("errmsg", "invalid code");
 		} else {
-			code = code.replaceFirst("^(refresh_|openid_)", "").replaceFirst("-\\d+$", ""); // one WeChat user: the code's counter is not part of it
+			code = code.replaceFirst("^refresh_", "").replaceFirst("-\\d+$", ""); // one WeChat user: the code's counter is not part of it
 			j.put("openid", "openid_" + code);
 			j.put("unionid", "union_" + code);
-			if (r.path.endsWith("/userinfo")) {
-				j.put("nickname", "wx_" + code);
-				j.put("sex", 1);
-				j.put("headimgurl", "http://www.school.example/Uploads/wx/" + code + ".jpg");
-			} else {
-				j.put("access_token", "token_" + code);
-				j.put("refresh_token", "refresh_" + code);
-				j.put("expires_in", 7200);
-				j.put("scope", "snsapi_userinfo");
-			}
+			j.put("access_token", "token_" + code);
+			j.put("refresh_token", "refresh_" + code);
+			j.put("expires_in", 7200);
+			j.put("scope", "snsapi_userinfo");
 		}
 		return new Resp("application/json; charset=utf-8", Api.GSON.toJson(j));
 	}
