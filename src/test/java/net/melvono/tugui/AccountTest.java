@@ -220,10 +220,16 @@ public class AccountTest extends AppTest {
 		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent toCrop = shadowOf(home).getNextStartedActivityForResult().intent;
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
-		crop.findViewById(R.id.gl_modify_avatar_save).performClick();
+		crop.onBackPressed(); // back: the picture as picked
 		int n = ShadowToast.shownToastCount();
 		shadowOf(home).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		assertEquals("上传成功", toast(n));
+		assertEquals(400, bitmap(home, R.id.headImg).getWidth());
+		crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
+		crop.findViewById(R.id.gl_modify_avatar_save).performClick();
+		n = ShadowToast.shownToastCount();
+		shadowOf(home).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		assertEquals("修改成功", toast(n));
 		assertEquals(300, bitmap(home, R.id.headImg).getWidth());
 		try (InputStream in = new URL("http://www.school.example" + Backend.member("zhangsan").face).openStream()) {
 			Bitmap served = BitmapFactory.decodeStream(in);

@@ -69,11 +69,7 @@ public class SignInTest extends AppTest {
 		assertNull(UPrefrence.getClass(ModelLoginInfo.class));
 
 		login("zhangsan", "123456");
-		me().findViewById(R.id.ll_account_setting).performClick();
-		ActivityController<AccountSettingActivity> c = Robolectric.buildActivity(AccountSettingActivity.class,
-				intent(AccountSettingActivity.class)).setup();
-		c.get().findViewById(R.id.ll_bound_account).performClick();
-		waitFor(() -> c.get().findViewById(row) != null);
+		ActivityController<AccountSettingActivity> c = boundAccounts(row);
 		tap(c.get(), row, name + "绑定成功！");
 		c.pause().resume();
 		assertEquals(bound, ((TextView) c.get().findViewById(label)).getText().toString());
@@ -89,6 +85,25 @@ public class SignInTest extends AppTest {
 		assertEquals(MeFragment.class, back.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
 		assertTrue(texts(back).contains("zhangsan\n"));
 		assertTrue(login.isFinishing() && first.isFinishing());
+
+		// Another member, who never bound it, logs in on this device and sees it unbound.
+		Data.Member other = new Data.Member();
+		other.id = "13";
+		other.username = other.password = "lisi";
+		Backend.data().members.add(other);
+		back.findViewById(R.id.tv_exit_login).performClick();
+		login("lisi", "lisi");
+		assertEquals(bound.replace("您已", ""), ((TextView) boundAccounts(row).get().findViewById(label)).getText().toString());
+	}
+
+	/** The bound-accounts page, opened from the Me tab. */
+	private static ActivityController<AccountSettingActivity> boundAccounts(int row) {
+		me().findViewById(R.id.ll_account_setting).performClick();
+		ActivityController<AccountSettingActivity> c = Robolectric.buildActivity(AccountSettingActivity.class,
+				intent(AccountSettingActivity.class)).setup();
+		c.get().findViewById(R.id.ll_bound_account).performClick();
+		waitFor(() -> c.get().findViewById(row) != null);
+		return c;
 	}
 
 	@Test

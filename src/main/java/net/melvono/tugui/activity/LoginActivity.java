@@ -244,6 +244,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			UPrefrence.QQBindSuccess(true);
 		}
+		// 微博绑定情况
+		if (!isStringEmpty(loginInfo.sinabd)) {
+			UPrefrence.SinaBindSuccess(true);
+		} else {
+			UPrefrence.SinaBindSuccess(false);
+		}
 
 		jump(HomeActivity.class, 1);
 		UPrefrence.putClass(loginInfo);

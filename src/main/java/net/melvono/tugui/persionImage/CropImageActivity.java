@@ -80,6 +80,12 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
+	@Override
+	public void onBackPressed() {
+		// 返回同取消
+		onClick(cancel);
+	}
+
 	private void save() {
 		if (bitmap == null) {
 			showToast("图片加载失败");
