@@ -225,10 +225,24 @@ public class QuestionBankTest extends AppTest {
 		click(s, R.id.btn_remark);
 		toast("取消收藏成功");
 		assertFalse(Backend.data().collects.contains("12:502"));
+		tap(s, 2); // A, C, B: the chosen letters in A–E order, right
+		waitFor(() -> "AC".equals(Backend.data().practice.get("12:502").answer));
+		tap(s, 1);
+		assertEquals("ABC", marked(s));
+		waitFor(() -> Backend.data().practice.get("12:502").iserror.equals("0"));
+		click(s, R.id.btn_next); // right on the screen too: straight on
+		shows(s, "第1页-3/6");
+		click(s, R.id.btn_next);
+		assertTrue(shows(s, "第1页-4/6").contains(question(4, "504")));
+		tap(s, 1); // combined single: B, then A
+		waitFor(() -> Backend.data().practice.containsKey("12:504"));
+		tap(s, 0);
+		assertEquals("A", marked(s));
+		waitFor(() -> "A".equals(Backend.data().practice.get("12:504").answer));
 
 		click(s, R.id.btn_grid);
 		PractiseSelectActivity sel = next(s, PractiseSelectActivity.class);
-		assertEquals("1:对 2:错 3:未 4:未 5:未 | 1 2 ", grid(sel));
+		assertEquals("1:对 2:对 3:未 4:错 5:未 | 1 2 ", grid(sel));
 		click(sel, R.id.tv_judge);
 		assertEquals("3:未 6:未 | 1 ", grid(sel));
 		pick(sel, 1, s);
@@ -244,6 +258,7 @@ public class QuestionBankTest extends AppTest {
 		click(s, R.id.btn_pre);
 		toast("再按一次进行上一题");
 		click(s, R.id.btn_pre);
+		toast("第1页");
 		assertTrue(shows(s, "第1页-5/6").contains(question(5, "505")));
 
 		click(chapter, R.id.tv_zhangjie_title);

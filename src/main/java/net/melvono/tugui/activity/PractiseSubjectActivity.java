@@ -106,8 +106,8 @@ public class PractiseSubjectActivity extends BaseActivity implements
 						count++;
 
 						if (count > 1) {
-							nextPage();
 							showToast("第" + (page + 1) + "页");
+							nextPage();
 						} else if (count == 1) {
 							showToast("再按一次进行下一题");
 						}
@@ -121,8 +121,8 @@ public class PractiseSubjectActivity extends BaseActivity implements
 						count++;
 
 						if (count > 1) {
-							prePage();
 							showToast("第" + (page - 1) + "页");
+							prePage();
 						} else if (count == 1) {
 							showToast("再按一次进行上一题");
 						}
@@ -248,14 +248,15 @@ public class PractiseSubjectActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Each option row stores the question type, so the click behaves by type: "A" and
-				// "D" keep one selection, "B" and "C" add the clicked letter if absent and remove
-				// it if present. The buffer then holds the picked letters in click order.
+				// Each option row stores the question type, so the click behaves by type: "A", "B"
+				// and "D" keep one selection, "C" toggles the clicked option. The buffer then holds
+				// the picked letters in A–E order.
 				String pType = optionList.get(position).problemType;
 				String dan = "";
 				String zhdan = "";
 				String duo = "";
 				String pan = "";
+				sbBuffer.delete(0, sbBuffer.length());
 				for (ModelItemInfo info : optionList) {
 					if (TextUtils.equals("A", pType)) {
 						sbBuffer.delete(0, sbBuffer.length());
@@ -264,6 +265,7 @@ public class PractiseSubjectActivity extends BaseActivity implements
 						sbBuffer.append(getItemByPosition(position));
 						dan = sbBuffer.toString();
 					} else if (TextUtils.equals("B", pType)) {
+						sbBuffer.delete(0, sbBuffer.length());
 						info.isSelected = false;
 						if (!sbBuffer.toString().contains(
 								getItemByPosition(position))) {
@@ -282,15 +284,10 @@ public class PractiseSubjectActivity extends BaseActivity implements
 						sbBuffer.append(getItemByPosition(position));
 						pan = sbBuffer.toString();
 					} else if (TextUtils.equals("C", pType)) {
-						if (!sbBuffer.toString().contains(
-								getItemByPosition(position))) {
-							optionList.get(position).isSelected = true;
-							sbBuffer.append(getItemByPosition(position));
-						} else {
-							optionList.get(position).isSelected = false;
-							sbBuffer.deleteCharAt(sbBuffer
-									.indexOf(getItemByPosition(position)));
-						}
+						if (info == optionList.get(position))
+							info.isSelected = !info.isSelected;
+						if (info.isSelected)
+							sbBuffer.append(info.selectItem);
 						duo = sbBuffer.toString();
 					}
 				}
@@ -298,8 +295,7 @@ public class PractiseSubjectActivity extends BaseActivity implements
 					optionsAdapter.notifyDataSetChanged();
 				}
 
-				// The check is an exact string comparison, so letter order counts: picking C then
-				// A gives "CA", which does not equal an answer of "AC".
+				// The check is an exact string comparison with the answer's letters.
 				if (sbBuffer.toString().equals(correctAnswer)) {
 					isCorrect = true;
 				} else {
@@ -659,8 +655,8 @@ public class PractiseSubjectActivity extends BaseActivity implements
 					if (page > 1) {
 						count++;
 						if (count > 1) {
-							prePage();
 							showToast("第" + (page - 1) + "页");
+							prePage();
 						} else if (count == 1) {
 							showToast("再按一次进行上一题");
 						}
@@ -684,8 +680,8 @@ public class PractiseSubjectActivity extends BaseActivity implements
 					if (page < totalPage) {
 						count++;
 						if (count > 1) {
-							nextPage();
 							showToast("第" + (page + 1) + "页");
+							nextPage();
 						} else if (count == 1) {
 							showToast("再按一次进行下一题");
 						}

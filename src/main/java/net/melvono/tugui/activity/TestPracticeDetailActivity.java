@@ -128,8 +128,8 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 					if (page < total_page) { // 往下翻页
 						count++;
 						if (count > 1) {
-							nextPage();
 							showToast("第" + (page + 1) + "页");
+							nextPage();
 						} else if (count == 1) {
 							showToast("再按一次进行下一题");
 						}
@@ -144,8 +144,8 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 					if (page > 1) {
 						count++;
 						if (count > 1) {
-							prePage();
 							showToast("第" + (page - 1) + "页");
+							prePage();
 						} else if (count == 1) {
 							showToast("再按一次进行上一题");
 						}
