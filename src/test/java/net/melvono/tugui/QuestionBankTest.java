@@ -260,6 +260,11 @@ public class QuestionBankTest extends AppTest {
 		click(s, R.id.btn_pre);
 		toast("第1页");
 		assertTrue(shows(s, "第1页-5/6").contains(question(5, "505")));
+		pager(s).setCurrentItem(3); // opened at the page's last question (its hint came then): back onto it turns the page
+		shows(s, "第1页-4/6");
+		pager(s).setCurrentItem(4);
+		toast("第2页");
+		shows(s, "第2页-6/6");
 
 		click(chapter, R.id.tv_zhangjie_title);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -108,6 +108,7 @@ public class PractiseSubjectActivity extends BaseActivity implements
 						if (count > 1) {
 							showToast("第" + (page + 1) + "页");
 							nextPage();
+							return; // initViewPager lays out the page that loads
 						} else if (count == 1) {
 							showToast("再按一次进行下一题");
 						}
@@ -123,6 +124,7 @@ public class PractiseSubjectActivity extends BaseActivity implements
 						if (count > 1) {
 							showToast("第" + (page - 1) + "页");
 							prePage();
+							return;
 						} else if (count == 1) {
 							showToast("再按一次进行上一题");
 						}
