@@ -168,7 +168,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void loginAndLogout() {
+	public void loginAndLogout() throws Exception {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(a, R.id.et_user, "lisi", R.id.et_pass, "123456");
 		assertEquals("账户不存在", click(a, R.id.btn_login));
@@ -189,6 +189,13 @@ public class AccountTest extends AppTest {
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		HomeActivity out = next(login, HomeActivity.class);
 		assertTrue(texts(out).startsWith("个人中心\n\n账号设置\n学员提问\n已购买的课程\n点击登录\n"));
+
+		// The server is down: the failed request still reaches the login screen, which takes input again at once.
+		ReflectionHelpers.<java.net.ServerSocket>getField(Backend.start(), "server").close();
+		LoginActivity down = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(down, R.id.et_user, "zhangsan", R.id.et_pass, "123456");
+		down.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> down.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -118,7 +118,7 @@ public class UHTTP {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						listener.onSuccess(null);
 					}
 
 					@Override
@@ -143,7 +143,7 @@ public class UHTTP {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						listener.onSuccess(null);
 					}
 
 					@Override
@@ -187,7 +187,7 @@ public class UHTTP {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						listener.onSuccess(null);
 					}
 
 					@Override
@@ -212,7 +212,7 @@ public class UHTTP {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						listener.onSuccess(null);
 					}
 
 					@Override
@@ -561,7 +561,7 @@ public class UHTTP {
 				http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						listener.onSuccess(null);
 					}
 
 					@Override
@@ -578,7 +578,7 @@ public class UHTTP {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						listener.onSuccess(null);
 					}
 
 					@Override
