@@ -41,6 +41,8 @@ public class Backend {
 
 	final Data data;
 	final Api api;
+	/** The access log: each request's method and target (URL with its query string), in arrival order. */
+	private final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
 	private final ServerSocket server;
 	private final SSLContext ssl;
 
@@ -131,6 +133,10 @@ public class Backend {
 		return start().api.lastLink;
 	}
 
+	public static List<String> requests() {
+		return new ArrayList<>(start().log);
+	}
+
 	private void accept() {
 		while (!server.isClosed()) {
 			try {
@@ -151,6 +157,7 @@ public class Backend {
 				return;
 			}
 			r.ip = sock.getInetAddress().getHostAddress();
+			log.add(r.method + " " + r.target);
 			if (r.method.equals("CONNECT")) {
 				String host = r.target.split(":")[0];
 				OutputStream o = sock.getOutputStream();
@@ -160,6 +167,7 @@ public class Backend {
 				t.setUseClientMode(false);
 				r = read(t.getInputStream());
 				if (r != null) {
+					log.add(r.method + " " + r.target);
 					r.host = host;
 					r.ip = "127.0.0.1";
 					write(t.getOutputStream(), route(r));

@@ -118,6 +118,13 @@ public class AccountTest extends AppTest {
 		return sb.toString();
 	}
 
+	/** No request so far carried a password in its URL: the forms send them in the POST body. */
+	static void noPasswordInUrls() {
+		for (String request : Backend.requests()) {
+			assertFalse(request, request.contains("password"));
+		}
+	}
+
 	@Test
 	public void registerByPhone() {
 		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -138,6 +145,7 @@ public class AccountTest extends AppTest {
 		assertEquals("13900000001", Backend.member("wangwu").tel);
 		signIn("13900000001", "abcdef");
 		assertEquals("wangwu", UPrefrence.getClass(ModelLoginInfo.class).username);
+		noPasswordInUrls();
 	}
 
 	@Test
@@ -165,6 +173,7 @@ public class AccountTest extends AppTest {
 		}
 		assertEquals("登录成功", click(login, R.id.btn_login));
 		assertEquals("wangwu@mail.example", UPrefrence.getClass(ModelLoginInfo.class).email);
+		noPasswordInUrls();
 	}
 
 	@Test
@@ -282,6 +291,7 @@ public class AccountTest extends AppTest {
 		assertTrue(a.isFinishing());
 		next(a, LoginActivity.class);
 		signIn("zhangsan", "abcdef");
+		noPasswordInUrls();
 	}
 
 	@Test

@@ -550,7 +550,7 @@ public class UHTTP {
 		model.username = userName;
 		model.password = password;
 		String str = gson.toJson(model);
-		params.addQueryStringParameter("arr", str);
+		params.addBodyParameter("arr", str);
 		params.addHeader("cookie", cookieStore);
 
 		if (isNetworkConnected()) {
@@ -632,7 +632,7 @@ public class UHTTP {
 		model.password = password;
 		model.verify = verify;
 		String str = gson.toJson(model);
-		params.addQueryStringParameter("arr", str);
+		params.addBodyParameter("arr", str);
 		String url = "http://www.school.example/index.php/Login_app/ajax_register";
 		POST(url, params, listener);
 	}
@@ -655,7 +655,7 @@ public class UHTTP {
 		model.loginname = loginname;
 		model.password = password;
 		String str = gson.toJson(model);
-		params.addQueryStringParameter("arr", str);
+		params.addBodyParameter("arr", str);
 		String url = "http://www.school.example/index.php/Login_app/ajax_login";
 		POST(url, params, listener);
 	}
@@ -744,7 +744,7 @@ public class UHTTP {
 		model.oldpassword = oldpassword;
 		String str = gson.toJson(model);
 
-		params.addQueryStringParameter("arr", str);
+		params.addBodyParameter("arr", str);
 		String url = "http://www.school.example/index.php/Member_app/xgmm";
 		POST(url, params, listener);
 
