@@ -214,6 +214,9 @@ public class AccountTest extends AppTest {
 		PersonalInfoActivity a = open(home, R.id.tv_MyName, PersonalInfoActivity.class);
 		waitFor(() -> a.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE && bitmap(a, R.id.headImg) != null);
 		assertTrue(texts(a).contains("昵称\nzhangsan\n性别\n女\n姓名\n张三\n邮箱\nzhangsan@mail.example\n手机\n13800000000\n"));
+		Backend.member("zhangsan").face = null; // a member without an avatar: the answer has no face
+		PersonalInfoActivity b = open(home, R.id.tv_MyName, PersonalInfoActivity.class);
+		waitFor(() -> b.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

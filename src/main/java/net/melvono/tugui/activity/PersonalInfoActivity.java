@@ -205,7 +205,7 @@ public class PersonalInfoActivity extends BaseActivity {
 											String url = info.face;
 											// Relative "/Uploads" paths get the site host
 											// prepended; other values are used as is.
-											if (url.startsWith("/Uploads")) {
+											if (url != null && url.startsWith("/Uploads")) {
 												url = "http://www.edu-portal.example/" + url;
 											}
 											// The result arrives in handler, which shows the image
@@ -216,7 +216,7 @@ public class PersonalInfoActivity extends BaseActivity {
 									} else {
 										// 下载网络图像
 										String url = info.face;
-										if (url.startsWith("/Uploads")) {
+										if (url != null && url.startsWith("/Uploads")) {
 											url = "http://www.edu-portal.example/" + url;
 										}
 										UBitmap uBitmap = new UBitmap(handler);
