@@ -349,14 +349,14 @@ public class AccountTest extends AppTest {
 		assertEquals("提问提交成功", click(pc, R.id.btn_submit));
 		type(pc, R.id.et_message, "基金怎么定投？");
 		assertEquals("提问提交成功", click(pc, R.id.btn_submit));
-		Backend.data().asks.get(0).answer = "股票是所有权凭证，债券是债权凭证。"; // the teacher answers in the site's back office
+		Backend.data().asks.get(0).answer = "股票是所有权凭证，</br>债券是债权凭证。"; // the teacher answers in the site's back office, in HTML
 
 		StudentsQuestionsActivity q = open(home, R.id.ll_students_questions, StudentsQuestionsActivity.class);
 		ListView list = (ListView) q.findViewById(R.id.lv_students_questions);
 		waitFor(() -> list.getAdapter() != null);
 		String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 		assertEquals("基金怎么定投？\n" + day + "\n等待示例网回答\n" + day + "\n--\n股票和债券有什么区别？\n" + day
-				+ "\n股票是所有权凭证，债券是债权凭证。\n" + day + "\n--\n", rows(list));
+				+ "\n股票是所有权凭证，\n债券是债权凭证。\n" + day + "\n--\n", rows(list));
 	}
 
 	@Test

@@ -129,7 +129,7 @@ public class UHTTP {
 							ret = ret.replace("&nbsp;", "	");
 							ret = ret.replace("<br/>", "");
 						}
-						listener.onSuccess(arg0.result);
+						listener.onSuccess(ret);
 					}
 
 				});
@@ -154,7 +154,7 @@ public class UHTTP {
 							ret = ret.replace("&nbsp;", "	");
 							ret = ret.replace("<br/>", "");
 						}
-						listener.onSuccess(arg0.result);
+						listener.onSuccess(ret);
 					}
 
 				});
@@ -198,7 +198,7 @@ public class UHTTP {
 							ret = ret.replace("&nbsp;", "	");
 							ret = ret.replace("<br/>", "");
 						}
-						listener.onSuccess(arg0.result);
+						listener.onSuccess(ret);
 					}
 
 				});
@@ -223,7 +223,7 @@ public class UHTTP {
 							ret = ret.replace("&nbsp;", "	");
 							ret = ret.replace("<br/>", "");
 						}
-						listener.onSuccess(arg0.result);
+						listener.onSuccess(ret);
 					}
 
 				});
