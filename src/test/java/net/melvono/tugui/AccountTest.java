@@ -255,6 +255,11 @@ public class AccountTest extends AppTest {
 			assertEquals(300, served.getWidth());
 			assertEquals(300, served.getHeight());
 		}
+		// The camera again, cancelled this time: the earlier photo is not taken up for cropping.
+		home.findViewById(R.id.headImg).performClick();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0).performClick();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(home).getNextStartedActivityForResult());
 	}
 
 	@Test

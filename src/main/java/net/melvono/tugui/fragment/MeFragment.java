@@ -1,5 +1,6 @@
 package net.melvono.tugui.fragment;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -275,8 +276,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 	/**
-	 * Chain: pick or take leads to crop, and crop leads to upload. Dispatch is by request code
-	 * only.
+	 * Chain: pick or take leads to crop, and crop leads to upload. Dispatch is by request code;
+	 * a cancelled camera leads nowhere.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -315,7 +316,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			} else if (requestCode == REQUESTCODE_TAKE) {
 
 				File f = new File(FILE_PIC_SCREENSHOT, TEMP_IMG);
-				if (f.exists()) {//从相机返回的数据
+				if (resultCode == Activity.RESULT_OK && f.exists()) {//从相机返回的数据
 					String path = f.getAbsolutePath();
 					Log_d("照片路径:" + path );
 					/**
