@@ -196,8 +196,8 @@ public class RegisterPhoneFragment extends BaseFragment implements
 								Log_d("请求成功:" + response + ",cookie:" + cookie);
 								uCookie = cookie;
 								// Text before the first "{" is dropped so that only the JSON
-								// object is parsed.
-								if (!response.startsWith("error code")) {
+								// object is parsed; a reply without one is not parsed.
+								if (!response.startsWith("error code") && response.contains("{")) {
 									int start = response.indexOf("{");
 									int end = response.length();
 									String json = response.substring(start, end);
