@@ -1158,7 +1158,7 @@ public class UHTTP {
 		model.mid = mid;
 		String str = gson.toJson(model);
 		params.addQueryStringParameter("arr", str);
-		String url = "http://www.school.example/index.php/Flow_app/payment_success";
+		String url = "http://www.school.example/index.php/Login_app/zh_ip";
 		POST(url, params, listener);
 
 	}
