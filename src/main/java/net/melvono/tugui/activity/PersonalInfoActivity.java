@@ -194,10 +194,11 @@ public class PersonalInfoActivity extends BaseActivity {
 												inS = new FileInputStream(fileName);
 												Bitmap bitmap = BitmapFactory
 														.decodeStream(inS);
+												inS.close();
 												if (bitmap != null) {
 													headImg.setImageBitmap(bitmap);
 												}
-											} catch (FileNotFoundException e) {
+											} catch (IOException e) {
 												e.printStackTrace();
 											}
 										} else {

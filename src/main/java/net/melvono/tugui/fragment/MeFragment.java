@@ -109,10 +109,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 						try {
 							FileInputStream fis = new FileInputStream(path);
 							Bitmap bitmap = BitmapFactory.decodeStream(fis);
+							fis.close();
 							if (bitmap != null) {
 								imageView.setImageBitmap(bitmap);
 							}
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					} else {
