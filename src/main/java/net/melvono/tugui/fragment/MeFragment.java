@@ -333,7 +333,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				Log_d("裁剪后照片路径:" + path);
 
 				//进行base64转码
-				tempBitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+				FileInputStream in = new FileInputStream(path);
+				tempBitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				imageView.setImageBitmap(tempBitmap);
 				ByteArrayOutputStream bos=new ByteArrayOutputStream();
 				// Quality 40 keeps the upload small. Base64 then grows it by 4/3, so a 30,000-byte
