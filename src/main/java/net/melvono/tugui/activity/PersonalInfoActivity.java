@@ -104,14 +104,11 @@ public class PersonalInfoActivity extends BaseActivity {
 			if (tempFile.exists()) {
 				tempFile.delete();
 			}
-			FileOutputStream outS;
-			try {
-				outS = new FileOutputStream(tempFile);
+			try (FileOutputStream outS = new FileOutputStream(tempFile)) {
 				// The PNG data goes into a file named .jpg; the quality value 90 has no effect on
 				// PNG.
 				tempBitmap.compress(Bitmap.CompressFormat.PNG, 90, outS);
 				outS.flush();
-				outS.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -412,13 +412,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			if (f.exists()) {
 				f.delete();
 			}
-			try {
-				FileOutputStream out = new FileOutputStream(f);
+			try (FileOutputStream out = new FileOutputStream(f)) {
 				// PNG bytes go under a .jpg name. initView decodes with BitmapFactory, which
 				// detects the format from the content, so both sides must keep using it.
 				tempBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 				out.flush();
-				out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
