@@ -111,8 +111,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 					@Override
 					public void onSuccess(String response) {
+						dismissProgress();
 						if(!isStringEmpty(response)){
-							dismissProgress();
 							ModelBaseResponse state = parse(response, ModelBaseResponse.class);
 							if(state != null){
 								// Only 5 counts as success; unknown values are treated as a
