@@ -80,6 +80,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			if(isPhoneNumber(phone)){
 				// The countdown starts before the request is sent and runs whatever the result.
 				// times is reset before the first tick, which comes one second later.
+				btn_get_identify_code.setEnabled(false);
 				handler.sendEmptyMessageDelayed(1, 1000);
 				times = 60;
 				UHTTP.doRequestGetPhoneCode(phone, new RequestCodeListener() {
