@@ -192,6 +192,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen.
+		handler.removeCallbacksAndMessages(null);
+	}
 	/**
 	 * 监听back键
 	 */

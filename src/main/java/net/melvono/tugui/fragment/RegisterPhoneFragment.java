@@ -178,6 +178,13 @@ public class RegisterPhoneFragment extends BaseFragment implements
 		};
 	};
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * Requests an SMS code only for a non-empty number that passes isPhoneNumber.
 	 */
