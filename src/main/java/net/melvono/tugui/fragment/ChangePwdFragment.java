@@ -54,11 +54,11 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
      */
     private void changePassword() {
         // Checks run in order: current password empty, new password empty, new differs from
-        // confirmation, old equals confirmation. The first failure shows a toast and stops. These
-        // checks compare raw text, while the values sent below are trimmed.
-        if (TextUtils.isEmpty(et_change_formerpwd.getText().toString())) {
+        // confirmation, old equals confirmation. The first failure shows a toast and stops. The
+        // emptiness checks look at the trimmed text that is sent below.
+        if (TextUtils.isEmpty(et_change_formerpwd.getText().toString().trim())) {
             Toast.makeText(getActivity(),"当前密码不能为空",Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(et_change_newpwd.getText().toString())) {
+        } else if (TextUtils.isEmpty(et_change_newpwd.getText().toString().trim())) {
             Toast.makeText(getActivity(),"新密码不能为空",Toast.LENGTH_SHORT).show();
 
         } else if (!et_change_newpwd.getText().toString().equals(et_change_notarizepwd.getText().toString())) {
