@@ -204,7 +204,7 @@ public class PersonalInfoActivity extends BaseActivity {
 											// Relative "/Uploads" paths get the site host
 											// prepended; other values are used as is.
 											if (url != null && url.startsWith("/Uploads")) {
-												url = "http://www.edu-portal.example/" + url;
+												url = "http://www.edu-portal.example" + url;
 											}
 											// The result arrives in handler, which shows the image
 											// and caches it, so the next visit reads the file.
@@ -215,7 +215,7 @@ public class PersonalInfoActivity extends BaseActivity {
 										// 下载网络图像
 										String url = info.face;
 										if (url != null && url.startsWith("/Uploads")) {
-											url = "http://www.edu-portal.example/" + url;
+											url = "http://www.edu-portal.example" + url;
 										}
 										UBitmap uBitmap = new UBitmap(handler);
 										uBitmap.execute(url);

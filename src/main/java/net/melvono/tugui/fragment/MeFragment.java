@@ -122,7 +122,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 							// Relative face paths starting with "/Uploads" are made absolute with
 							// the site host before downloading.
 							if (url.startsWith("/Uploads"))
-								url = "http://www.school.example/" + url;
+								url = "http://www.school.example" + url;
 							// UBitmap delivers the image to handler, which shows it and saves it
 							// to disk, so the next initView reads it locally.
 							UBitmap uBitmap = new UBitmap(handler);
@@ -135,7 +135,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 					String url = loginInfo.face;
 					if (!isStringEmpty(url)) {
 						if (url.startsWith("/Uploads"))
-							url = "http://www.school.example/" + url;
+							url = "http://www.school.example" + url;
 						UBitmap uBitmap = new UBitmap(handler);
 						uBitmap.execute(url);// 线程加载图片
 					}
