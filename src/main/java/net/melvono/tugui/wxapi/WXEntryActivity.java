@@ -142,8 +142,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 						UPrefrence.saveWechatRefreshToken(info.refresh_token);
 						//微信登陆绑定逻辑
 						login_bind(info.openid);
+						return;
 					}
 				}
+				showToast("微信授权失败");
+				finish();
 			}
 		});
 	}
