@@ -1130,7 +1130,7 @@ public class UHTTP {
 	 * @param mid
 	 *            :个人中心id
 	 * @param file
-	 *            :文件路径
+	 *            :头像图片(JPEG的Base64文本)
 	 */
 	public static void doRequestUploadHeadImg(String mid, String file, RequestListener listener) {
 		RequestParams params = new RequestParams();
