@@ -165,9 +165,9 @@ public class CourseFragment extends BaseFragment implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The pull-to-refresh list has a header row at position 0, so item positions are
-				// one past their index in reselts.
+				// one past their index in the shown adapter's list.
 				jump(CourseDetailActivity.class,
-						reselts.get(position - 1).upid);
+						((ModelMyCourseReslet) adapter.getItem(position - 1)).upid);
 			}
 		});
 
