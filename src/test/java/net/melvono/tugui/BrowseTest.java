@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +46,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -423,5 +429,21 @@ public class BrowseTest extends AppTest {
 		assertEquals(players.get(0).getDataSource(), playing());
 		int now = players.get(2).getCurrentPositionRaw();
 		assertTrue(now >= end && now < end + 100);
+	}
+
+	@Test
+	public void leavingThePlayerEndsItsTicks() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), WholeScreenVideoPlayActivity.class)
+				.putExtra("url", d.publics.get(0).lists.get(0).get("videourl"));
+		ActivityController<WholeScreenVideoPlayActivity> c = Robolectric.buildActivity(WholeScreenVideoPlayActivity.class, in).setup();
+		waitFor(() -> text(c.get(), R.id.tv_time).equals("00:00/00:10"));
+		c.pause().stop();
+		ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) c.get().findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : h.getCallbacks()) {
+			cb.surfaceDestroyed(h); // the device's part: the hidden window loses its surface
+		}
+		c.destroy();
+		play(2000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // ticked every 500 ms for ever
 	}
 }

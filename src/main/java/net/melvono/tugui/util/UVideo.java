@@ -269,6 +269,7 @@ public class UVideo implements View.OnClickListener,SurfaceHolder.Callback,Media
 		if (mediaPlayer != null ) {
 			mediaPlayer.release();// 释放资源
 			mediaPlayer = null;
+			handler.removeMessages(1);
 			currentUrl = "";
 			url = "";
 		}
@@ -301,8 +302,9 @@ public class UVideo implements View.OnClickListener,SurfaceHolder.Callback,Media
 		
 		tv_progress.setText("00:00"+"/"+timeFormat(duration));
 		seekBar.setOnSeekBarChangeListener(this);
-		// Starts a 500 ms refresh loop that reposts itself unconditionally. Each onPrepared call
-		// starts another chain.
+		// Starts a 500 ms refresh loop that reposts itself until surfaceDestroyed releases the
+		// player. A chain already running is replaced, so only one runs.
+		handler.removeMessages(1);
 		handler.sendEmptyMessage(1);
 	}
 
