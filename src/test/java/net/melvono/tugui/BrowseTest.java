@@ -41,6 +41,7 @@ import net.melvono.tugui.activity.TeacherActivity;
 import net.melvono.tugui.activity.WholeScreenVideoPlayActivity;
 import net.melvono.tugui.fragment.CourseFragment;
 import net.melvono.tugui.fragment.PublicClassFragment;
+import net.melvono.tugui.util.UDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,6 +195,20 @@ public class BrowseTest extends AppTest {
 		assertEquals(CourseFragment.class, tab(next(a, HomeActivity.class)));
 		a.findViewById(R.id.ll_more_jingpin).performClick();
 		assertEquals(PublicClassFragment.class, tab(next(a, HomeActivity.class)));
+	}
+
+	@Test
+	public void dialogButtonsWithoutListenerCloseIt() {
+		TeacherActivity t = Robolectric.buildActivity(TeacherActivity.class).setup().get();
+		UDialog.createDialog(t, "提示", "两个按钮", false, null, null);
+		popup().getContentView().findViewById(R.id.btn_sure).performClick();
+		assertFalse(popup().isShowing());
+		UDialog.createDialog(t, "提示", "两个按钮", false, null, null);
+		popup().getContentView().findViewById(R.id.btn_cancel).performClick();
+		assertFalse(popup().isShowing());
+		UDialog.createDialog(t, "提示", "一个按钮", false, null);
+		popup().getContentView().findViewById(R.id.btn_sure).performClick();
+		assertFalse(popup().isShowing());
 	}
 
 	@Test

@@ -21,6 +21,12 @@ public class UDialog {
 	private static View view;
 	private static  boolean isShow = false;
 	private static BaseActivity uContext;
+	private static View.OnClickListener dismissClick = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			dismiss();
+		}
+	};
 
 	public static void createDialog(final BaseActivity context,View contentView,boolean outTouchabale){
 		view = contentView;
@@ -52,19 +58,16 @@ public class UDialog {
 		Button btn_cancel = (Button) contentView.findViewById(R.id.btn_cancel);
 		tv_title.setText(title);
 		tv_message.setText(message);
-		// With no listener the button gets no handler. Instead any previously shown popup is
-		// dismissed here, before the new one is created below.
+		// With no listener the button just closes the dialog.
 		if(sureClickListener!=null){
 			btn_sure.setOnClickListener(sureClickListener);
 		}else{
-			if(popupWindow!=null)
-			popupWindow.dismiss();
+			btn_sure.setOnClickListener(dismissClick);
 		}
 		if(cancelClickListener!=null){
 			btn_cancel.setOnClickListener(cancelClickListener);
 		}else{
-			if(popupWindow!=null)
-			popupWindow.dismiss();
+			btn_cancel.setOnClickListener(dismissClick);
 		}
 		createDialog(activity,contentView,outTouchabale);
 	}
@@ -81,8 +84,7 @@ public class UDialog {
 		if(sureClickListener!=null){
 			btn_sure.setOnClickListener(sureClickListener);
 		}else{
-			if(popupWindow!=null)
-			popupWindow.dismiss();
+			btn_sure.setOnClickListener(dismissClick);
 		}
 		
 		createDialog(activity,contentView,outTouchabale);
