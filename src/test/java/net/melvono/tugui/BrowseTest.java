@@ -164,8 +164,9 @@ public class BrowseTest extends AppTest {
 	}
 
 	@Test
-	public void homeShowsBannersGridsTeachersAndLinks() {
-		HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+	public void homeShowsBannersGridsTeachersAndLinks() throws InterruptedException {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity a = c.get();
 		AdapterView<?> vip = a.findViewById(R.id.gridView_vip);
 		waitFor(() -> vip.getAdapter() != null);
 		String shown = texts(a);
@@ -183,6 +184,12 @@ public class BrowseTest extends AppTest {
 		assertEquals(d.banners.size(), ((ViewGroup) a.findViewById(R.id.ll_pointer)).getChildCount());
 		waitFor(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
 		waitFor(() -> banner.getCurrentItem() == 1); // turns by itself after 5 s
+		c.pause();
+		Thread.sleep(6000); // away for longer than a turn
+		c.resume();
+		ShadowLooper.idleMainLooper();
+		int at = banner.getCurrentItem();
+		waitFor(() -> banner.getCurrentItem() != at); // and again after coming back
 
 		tap(a.findViewById(R.id.gridView_jingpin), 1);
 		assertEquals(d.publics.get(1).id, started(a, PublicClassDetailActivity.class).getStringExtra("cid"));

@@ -101,6 +101,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	 * sleep.
 	 */
 	private boolean stop = false;
+	private Thread thread;
 
 	public static HomeFragment getFragment() {
 		return new HomeFragment();
@@ -127,8 +128,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	}
 
 	private void initViewPager() {
-		// Cleared before a new thread starts so that the loop runs. Each call starts another
-		// thread.
+		// Cleared before a new thread starts so that the loop runs. A thread still running (left
+		// less than five seconds ago) carries on, so only one runs.
 		stop = false;
 		if (listbanner != null) {
 			int size = listbanner.size();
@@ -148,8 +149,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 				}
 				pagerAdapter = new CommonViewPagerAdapter(views);
 				viewPager.setAdapter(pagerAdapter);
-				Thread thread = new Thread(runnable);
-				thread.start();
+				if (thread == null || !thread.isAlive()) {
+					thread = new Thread(runnable);
+					thread.start();
+				}
 				setPointer();
 			}else {
 				frameLayout.setVisibility(View.GONE);
@@ -278,6 +281,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		stop = false;
+		// A thread that saw stop during the pause has ended; a new one takes over the banner.
+		if (thread != null && !thread.isAlive()) {
+			thread = new Thread(runnable);
+			thread.start();
+		}
 	}
 
 	@Override
