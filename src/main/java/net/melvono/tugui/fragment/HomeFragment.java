@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	 * The banner thread reads this on every pass. Setting it true ends the loop after the current
 	 * sleep.
 	 */
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private Thread thread;
 
 	public static HomeFragment getFragment() {
