@@ -332,9 +332,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			int currentItem = viewPager.getCurrentItem();
-			// Wraps from the last banner back to the first. With three banners the order is 0, 1,
+			// Wraps from the last page back to the first. With three pages the order is 0, 1,
 			// 2, 0.
-			if (currentItem == listbanner.size() - 1) {
+			if (currentItem == views.size() - 1) {
 				viewPager.setCurrentItem(0);
 			} else {
 				viewPager.setCurrentItem(currentItem + 1);
@@ -344,12 +344,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	};
 
 	/**
-	 * Rebuilds one dot per banner on every page change and highlights the one at the pager's
+	 * Rebuilds one dot per banner page on every page change and highlights the one at the pager's
 	 * current item.
 	 */
 	private void setPointer() {
 		ll_pointer.removeAllViews();
-		for (int i = 0; i < listbanner.size(); i++) {
+		for (int i = 0; i < views.size(); i++) {
 			ImageView pointView = new ImageView(context);
 			if (i == viewPager.getCurrentItem()) {
 				pointView.setImageResource(R.drawable.point_selected);
