@@ -207,7 +207,9 @@ public abstract class BaseFragment extends Fragment {
         ispshow = true;
         MAX_REQUEST_TIME = 0;
         rl_progress.setVisibility(View.VISIBLE);
-        // Starts a 1-second tick chain; see the handler for the timeout count.
+        // Starts a 1-second tick chain, in place of any still pending; see the handler for the
+        // timeout count.
+        handler.removeMessages(REQUEST_ING);
         handler.sendEmptyMessageDelayed(REQUEST_ING, 1000);
     }
 
