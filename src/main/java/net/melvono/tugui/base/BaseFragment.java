@@ -567,6 +567,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(REQUEST_ING);
         EventBus.getDefault().unregister(this);
     }
 
