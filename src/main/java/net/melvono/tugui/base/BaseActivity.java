@@ -150,6 +150,7 @@ public abstract class BaseActivity extends FragmentActivity{
 		ispshow = true;
 		MAX_REQUEST_TIME = 0;
 		rl_progress.setVisibility(View.VISIBLE);
+		handler.removeMessages(REQUEST_ING);
 		handler.sendEmptyMessageDelayed(REQUEST_ING, 1000);
 	}
 	
