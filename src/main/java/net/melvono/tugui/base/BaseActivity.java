@@ -415,6 +415,7 @@ public abstract class BaseActivity extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(REQUEST_ING);
 		// Pairs with the register call in onCreate.
 		EventBus.getDefault().unregister(this);
 	}
