@@ -65,20 +65,27 @@ public class PurchaseCourseAdapter extends BaseAdapter {
         }
         ModelExchangedCourse result = list.get(position);
         if (result != null) {
-            // Each text is set only when its value is non-null. A recycled row keeps the previous
-            // value for any null field.
+            // A null field empties its text, so a recycled row keeps no previous value.
             if(result.oid!=null){
                 holder.tv_order_number.setText(result.oid);
+            }else{
+                holder.tv_order_number.setText("");
             }
             if(result.catname!=null){
                 holder.tv_title_buy.setText(result.catname);
+            }else{
+                holder.tv_title_buy.setText("");
             }
             if(result.dqsj!=null){
                 holder.tv_period_time.setText(result.dqsj);
+            }else{
+                holder.tv_period_time.setText("");
             }
             if(result.sumjdss!=null){
                 // Progress is shown as a percentage, e.g. "45" gives "45%".
                 holder.tv_progress.setText(result.sumjdss+"%");
+            }else{
+                holder.tv_progress.setText("");
             }
        
             // Reset to the placeholder before the asynchronous load, so a recycled row does not
