@@ -72,9 +72,11 @@ public class StudentAsktAdapter extends BaseAdapter {
             holder.tv_a_date.setText(sdf.format(date));
             String title1 = model.questions;
             String title2 = model.answer;
-            // An empty question leaves a recycled row's old question text in place.
+            // An empty question empties a recycled row's old question text.
             if (!TextUtils.isEmpty(title1)) {
                 holder.tv_q_content.setText(title1);
+            } else {
+                holder.tv_q_content.setText("");
             }
             if (!TextUtils.isEmpty(title2)) {
                 holder.tv_a_content.setText(title2);
