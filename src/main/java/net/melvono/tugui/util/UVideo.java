@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import net.melvono.tugui.R;
 import net.melvono.tugui.activity.WholeScreenVideoPlayActivity;
@@ -363,12 +364,12 @@ public class UVideo implements View.OnClickListener,SurfaceHolder.Callback,Media
 	}
 	
 	/**
-	 * Formats milliseconds as minutes:seconds through Date in the default time zone. Hours wrap,
-	 * so 3725000 ms shows "02:05". A zone offset with minutes also shifts the result, so 0 ms
-	 * shows "30:00" at +5:30.
+	 * Formats milliseconds as minutes:seconds through Date in GMT, with hours from one hour on, so
+	 * 3725000 ms shows "01:02:05".
 	 */
 	private String timeFormat(long currentPosition) {
-		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat(currentPosition >= 3600000 ? "HH:mm:ss" : "mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 		Date date = new Date(currentPosition);
 		return sdf.format(date);
 	}
