@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,13 +41,16 @@ import net.melvono.tugui.activity.TeacherActivity;
 import net.melvono.tugui.activity.WholeScreenVideoPlayActivity;
 import net.melvono.tugui.fragment.CourseFragment;
 import net.melvono.tugui.fragment.PublicClassFragment;
+import net.melvono.tugui.util.UDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -157,8 +164,9 @@ public class BrowseTest extends AppTest {
 	}
 
 	@Test
-	public void homeShowsBannersGridsTeachersAndLinks() {
-		HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+	public void homeShowsBannersGridsTeachersAndLinks() throws InterruptedException {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity a = c.get();
 		AdapterView<?> vip = a.findViewById(R.id.gridView_vip);
 		waitFor(() -> vip.getAdapter() != null);
 		String shown = texts(a);
@@ -176,6 +184,12 @@ public class BrowseTest extends AppTest {
 		assertEquals(d.banners.size(), ((ViewGroup) a.findViewById(R.id.ll_pointer)).getChildCount());
 		waitFor(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
 		waitFor(() -> banner.getCurrentItem() == 1); // turns by itself after 5 s
+		c.pause();
+		Thread.sleep(6000); // away for longer than a turn
+		c.resume();
+		ShadowLooper.idleMainLooper();
+		int at = banner.getCurrentItem();
+		waitFor(() -> banner.getCurrentItem() != at); // and again after coming back
 
 		tap(a.findViewById(R.id.gridView_jingpin), 1);
 		assertEquals(d.publics.get(1).id, started(a, PublicClassDetailActivity.class).getStringExtra("cid"));
@@ -188,6 +202,20 @@ public class BrowseTest extends AppTest {
 		assertEquals(CourseFragment.class, tab(next(a, HomeActivity.class)));
 		a.findViewById(R.id.ll_more_jingpin).performClick();
 		assertEquals(PublicClassFragment.class, tab(next(a, HomeActivity.class)));
+	}
+
+	@Test
+	public void dialogButtonsWithoutListenerCloseIt() {
+		TeacherActivity t = Robolectric.buildActivity(TeacherActivity.class).setup().get();
+		UDialog.createDialog(t, "提示", "两个按钮", false, null, null);
+		popup().getContentView().findViewById(R.id.btn_sure).performClick();
+		assertFalse(popup().isShowing());
+		UDialog.createDialog(t, "提示", "两个按钮", false, null, null);
+		popup().getContentView().findViewById(R.id.btn_cancel).performClick();
+		assertFalse(popup().isShowing());
+		UDialog.createDialog(t, "提示", "一个按钮", false, null);
+		popup().getContentView().findViewById(R.id.btn_sure).performClick();
+		assertFalse(popup().isShowing());
 	}
 
 	@Test
@@ -423,5 +451,21 @@ public class BrowseTest extends AppTest {
 		assertEquals(players.get(0).getDataSource(), playing());
 		int now = players.get(2).getCurrentPositionRaw();
 		assertTrue(now >= end && now < end + 100);
+	}
+
+	@Test
+	public void leavingThePlayerEndsItsTicks() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), WholeScreenVideoPlayActivity.class)
+				.putExtra("url", d.publics.get(0).lists.get(0).get("videourl"));
+		ActivityController<WholeScreenVideoPlayActivity> c = Robolectric.buildActivity(WholeScreenVideoPlayActivity.class, in).setup();
+		waitFor(() -> text(c.get(), R.id.tv_time).equals("00:00/00:10"));
+		c.pause().stop();
+		ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) c.get().findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : h.getCallbacks()) {
+			cb.surfaceDestroyed(h); // the device's part: the hidden window loses its surface
+		}
+		c.destroy();
+		play(2000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // ticked every 500 ms for ever
 	}
 }

@@ -100,7 +100,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	 * The banner thread reads this on every pass. Setting it true ends the loop after the current
 	 * sleep.
 	 */
-	private boolean stop = false;
+	private volatile boolean stop = false;
+	private Thread thread;
 
 	public static HomeFragment getFragment() {
 		return new HomeFragment();
@@ -127,8 +128,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	}
 
 	private void initViewPager() {
-		// Cleared before a new thread starts so that the loop runs. Each call starts another
-		// thread.
+		// Cleared before a new thread starts so that the loop runs. A thread still running (left
+		// less than five seconds ago) carries on, so only one runs.
 		stop = false;
 		if (listbanner != null) {
 			int size = listbanner.size();
@@ -148,8 +149,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 				}
 				pagerAdapter = new CommonViewPagerAdapter(views);
 				viewPager.setAdapter(pagerAdapter);
-				Thread thread = new Thread(runnable);
-				thread.start();
+				if (thread == null || !thread.isAlive()) {
+					thread = new Thread(runnable);
+					thread.start();
+				}
 				setPointer();
 			}else {
 				frameLayout.setVisibility(View.GONE);
@@ -278,6 +281,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		stop = false;
+		// A thread that saw stop during the pause has ended; a new one takes over the banner.
+		if (thread != null && !thread.isAlive()) {
+			thread = new Thread(runnable);
+			thread.start();
+		}
 	}
 
 	@Override
@@ -324,9 +332,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			int currentItem = viewPager.getCurrentItem();
-			// Wraps from the last banner back to the first. With three banners the order is 0, 1,
+			// Wraps from the last page back to the first. With three pages the order is 0, 1,
 			// 2, 0.
-			if (currentItem == listbanner.size() - 1) {
+			if (currentItem == views.size() - 1) {
 				viewPager.setCurrentItem(0);
 			} else {
 				viewPager.setCurrentItem(currentItem + 1);
@@ -336,12 +344,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	};
 
 	/**
-	 * Rebuilds one dot per banner on every page change and highlights the one at the pager's
+	 * Rebuilds one dot per banner page on every page change and highlights the one at the pager's
 	 * current item.
 	 */
 	private void setPointer() {
 		ll_pointer.removeAllViews();
-		for (int i = 0; i < listbanner.size(); i++) {
+		for (int i = 0; i < views.size(); i++) {
 			ImageView pointView = new ImageView(context);
 			if (i == viewPager.getCurrentItem()) {
 				pointView.setImageResource(R.drawable.point_selected);

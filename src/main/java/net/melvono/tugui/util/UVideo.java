@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import net.melvono.tugui.R;
 import net.melvono.tugui.activity.WholeScreenVideoPlayActivity;
@@ -269,6 +270,7 @@ public class UVideo implements View.OnClickListener,SurfaceHolder.Callback,Media
 		if (mediaPlayer != null ) {
 			mediaPlayer.release();// 释放资源
 			mediaPlayer = null;
+			handler.removeMessages(1);
 			currentUrl = "";
 			url = "";
 		}
@@ -301,8 +303,9 @@ public class UVideo implements View.OnClickListener,SurfaceHolder.Callback,Media
 		
 		tv_progress.setText("00:00"+"/"+timeFormat(duration));
 		seekBar.setOnSeekBarChangeListener(this);
-		// Starts a 500 ms refresh loop that reposts itself unconditionally. Each onPrepared call
-		// starts another chain.
+		// Starts a 500 ms refresh loop that reposts itself until surfaceDestroyed releases the
+		// player. A chain already running is replaced, so only one runs.
+		handler.removeMessages(1);
 		handler.sendEmptyMessage(1);
 	}
 
@@ -361,12 +364,12 @@ public class UVideo implements View.OnClickListener,SurfaceHolder.Callback,Media
 	}
 	
 	/**
-	 * Formats milliseconds as minutes:seconds through Date in the default time zone. Hours wrap,
-	 * so 3725000 ms shows "02:05". A zone offset with minutes also shifts the result, so 0 ms
-	 * shows "30:00" at +5:30.
+	 * Formats milliseconds as minutes:seconds through Date in GMT, with hours from one hour on, so
+	 * 3725000 ms shows "01:02:05".
 	 */
 	private String timeFormat(long currentPosition) {
-		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat(currentPosition >= 3600000 ? "HH:mm:ss" : "mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 		Date date = new Date(currentPosition);
 		return sdf.format(date);
 	}
