@@ -597,11 +597,11 @@ public class PractiseSubjectActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The list is cleared and count reset before the request. The pager is rebuilt only when the
-	 * response holds at least one question. totalPage keeps its previous value if km is missing.
+	 * count is reset before the request; the shown page keeps its list until a response brings
+	 * another. The pager is rebuilt only when the response holds at least one question. totalPage
+	 * keeps its previous value if km is missing.
 	 */
 	private void doRequestSubjectList() {
-		list = null;
 		count = 0;
 		if (isLogin()) {
 			ModelLoginInfo loginInfo = getLoginInfo();
