@@ -324,6 +324,12 @@ public class QuestionBankTest extends AppTest {
 			assertTrue(shows(s, "第1页-1/1").contains(question(1, shown[i])));
 			assertEquals(1, pager(s).getAdapter().getCount());
 		}
+		PractiseSubjectActivity s = section(c, 1);
+		shows(s, "第1页-1/1");
+		click(s, R.id.btn_remark); // taken out again: nothing collected is left, and the grid shows none
+		toast("取消收藏成功");
+		click(s, R.id.btn_grid);
+		assertEquals("| ", grid(next(s, PractiseSelectActivity.class)));
 	}
 
 	@Test

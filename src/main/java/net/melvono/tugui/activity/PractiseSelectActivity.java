@@ -22,6 +22,7 @@ import net.melvono.tugui.model.ModelPractiseSelectKM;
 import net.melvono.tugui.model.ModelPractiseSelectQuestion;
 import net.melvono.tugui.net.RequestListener;
 import net.melvono.tugui.net.UHTTP;
+import net.melvono.tugui.util.ParseUtils;
 
 import org.simple.eventbus.Subscriber;
 
@@ -171,7 +172,9 @@ public class PractiseSelectActivity extends BaseActivity implements View.OnClick
 						public void onSuccess(String response) {
 							dismissProgress();
 							if (!isStringEmpty(response)) {
-								ModelPractiseSelect model = parse(response, ModelPractiseSelect.class);
+								// "list": false (no questions) is no list; it reads as an empty one.
+								ModelPractiseSelect model = ParseUtils.isNull(response) ? new ModelPractiseSelect()
+										: parse(response, ModelPractiseSelect.class);
 								if (model != null) {
 									list = model.list;
 									if (list != null) {
