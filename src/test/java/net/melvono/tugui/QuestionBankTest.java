@@ -404,6 +404,14 @@ public class QuestionBankTest extends AppTest {
 		}
 	}
 
+	/** A paper the server doesn't know: its question list comes back without a list. */
+	@Test
+	public void unknownPaper() {
+		login("zhangsan", "123456");
+		TestPracticeParseActivity p = Robolectric.buildActivity(TestPracticeParseActivity.class, new Intent().putExtra("jid", "99")).setup().get();
+		waitFor(() -> !p.ispshow);
+	}
+
 	@Test
 	public void questionBankNeedsLoginAndPaidCourse() {
 		int[] rows = { R.id.ll_zhangjie, R.id.ll_errortest, R.id.ll_collectest, R.id.ll_simulationtest };

@@ -493,6 +493,7 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 
 						@Override
 						public void onSuccess(String json) {
+							dismissProgress();
 							if (!isStringEmpty(json)) {
 								Log_d("模拟考试列表:" + json);
 								ModelTestQuestion response = parse(json,
