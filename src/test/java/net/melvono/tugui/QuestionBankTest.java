@@ -410,6 +410,8 @@ public class QuestionBankTest extends AppTest {
 		login("zhangsan", "123456");
 		TestPracticeParseActivity p = Robolectric.buildActivity(TestPracticeParseActivity.class, new Intent().putExtra("jid", "99")).setup().get();
 		waitFor(() -> !p.ispshow);
+		click(p, R.id.btn_next); // nothing to move to or collect
+		click(p, R.id.btn_remark);
 	}
 
 	@Test

@@ -424,8 +424,11 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 	 */
 	private void reamrk() {
 		if (isLogin()) {
-			// Uses the question id at the pager's current position, so the list must already be
-			// loaded.
+			// Uses the question id at the pager's current position, so nothing is sent before the
+			// list has loaded.
+			if (list == null) {
+				return;
+			}
 			UHTTP.doRequestRemark(getLoginInfo().id, list.get(
 					subject_container.getCurrentItem()).id, false,
 					new RequestListener() {
@@ -548,8 +551,11 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.btn_next:// 下一题
 			if (isLogin()) {
-				// Assumes the question list has loaded. The first and last positions only show a
-				// hint.
+				// Nothing moves before the question list has loaded. The first and last positions
+				// only show a hint.
+				if (list == null) {
+					break;
+				}
 				if (subject_container.getCurrentItem() == list.size() - 1) {
 					if (page < total_page) {
 						showToast("请选择第" + (page + 1) + "页");
