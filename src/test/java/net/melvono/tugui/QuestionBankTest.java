@@ -409,9 +409,12 @@ public class QuestionBankTest extends AppTest {
 	public void unknownPaper() {
 		login("zhangsan", "123456");
 		TestPracticeParseActivity p = Robolectric.buildActivity(TestPracticeParseActivity.class, new Intent().putExtra("jid", "99")).setup().get();
-		waitFor(() -> !p.ispshow);
-		click(p, R.id.btn_next); // nothing to move to or collect
-		click(p, R.id.btn_remark);
+		TestPracticeDetailActivity d = Robolectric.buildActivity(TestPracticeDetailActivity.class, new Intent().putExtra("jid", 99)).setup().get();
+		for (BaseActivity a : List.of(p, d)) {
+			waitFor(() -> !a.ispshow);
+			click(a, R.id.btn_next); // nothing to move to or collect
+			click(a, R.id.btn_remark);
+		}
 	}
 
 	@Test

@@ -718,6 +718,9 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 
 			if (isLogin()) {
 
+				if (list == null) { // 题目列表尚未加载
+					break;
+				}
 				if (subject_container.getCurrentItem() == list.size() - 1) {
 					if (page < total_page) {
 						count++;
@@ -772,7 +775,10 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 		if (isLogin()) {
 
 			// The server toggles the collected state. dm 1 means now collected, dm 0 means
-			// removed, and other values change nothing.
+			// removed, and other values change nothing. Nothing is sent before the list has loaded.
+			if (list == null) {
+				return;
+			}
 			UHTTP.doRequestRemark(getLoginInfo().id, list.get(subject_container.getCurrentItem()).id, false, new RequestListener() {
 
 				@Override
