@@ -313,6 +313,7 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 											rigthAnswer = data.answer4;// 正确答案
 										}
 										if (isStringEmpty(rigthAnswer)) {
+											rigthAnswer = ""; // a missing field is null
 											tv_answer.setText("暂未公布正确答案");
 										} else {
 											tv_answer.setText("【正确答案】:"
