@@ -355,6 +355,8 @@ public class QuestionBankTest extends AppTest {
 		assertEquals("A", Backend.data().exam.get("12:701").answer);
 		assertTrue(Backend.data().collects.contains("12:702"));
 		shows(d, "第1页-4/5");
+		pager(d).setCurrentItem(4); // a swipe onto the paper's last question loads it
+		assertTrue(shows(d, "第1页-5/5").contains(question(5, "705")));
 		click(d, R.id.btn_grid);
 		TestSelectActivity sel = next(d, TestSelectActivity.class);
 		assertEquals("1:对 2:对 3:对 4:未 5:未 | 1 ", grid(sel));

@@ -121,10 +121,12 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onPageSelected(int position) {
 
-				// Swiping onto the last question of a page does not turn the page at once. The
-				// first arrival only shows a hint, and a second arrival (count above 1) loads the
-				// next page. The "next" button at 648 follows the same two-step rule.
+				// Swiping onto the last question of a page loads it (which resets count) and does
+				// not turn the page at once. The arrival only shows a hint, and a second step
+				// (count above 1), a press of "next", loads the next page. The first question
+				// and "pre" work the same way.
 				if (position == list.size() - 1) { // 最后一个
+					initLayout();
 					if (page < total_page) { // 往下翻页
 						count++;
 						if (count > 1) {
@@ -140,7 +142,7 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 						tv_next.setText("交卷");
 					}
 				} else if (position == 0) {
-
+					initLayout();
 					if (page > 1) {
 						count++;
 						if (count > 1) {
