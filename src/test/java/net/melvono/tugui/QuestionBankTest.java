@@ -394,6 +394,10 @@ public class QuestionBankTest extends AppTest {
 		click(r, R.id.btn_show_parse);
 		TestPracticeParseActivity p = next(r, TestPracticeParseActivity.class);
 		String[] ids = Backend.data().papers.get(0).get("tids").split(",");
+		shows(p, "第1页-1/5");
+		pager(p).setCurrentItem(4); // swipes onto the last and back onto the first question load them
+		assertTrue(shows(p, "第1页-5/5").contains(question(5, "705")));
+		pager(p).setCurrentItem(0);
 		for (int i = 0; i < ids.length; i++) {
 			if (i > 0) {
 				click(p, R.id.btn_next);

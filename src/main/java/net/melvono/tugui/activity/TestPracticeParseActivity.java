@@ -101,15 +101,17 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onPageSelected(int index) {
-				// Reaching the last or first question does not load another page. The user is told
-				// to pick it from the question list instead.
+				// Reaching the last or first question loads it but does not load another page. The
+				// user is told to pick it from the question list instead.
 				if (index == list.size() - 1) {
+					initLayout();
 					if (page < total_page) {
 						showToast("请选择第" + (page + 1) + "页");
 					} else {
 						showToast("后面没有咯");
 					}
 				} else if (index == 0) {
+					initLayout();
 					if (page > 1) {
 						showToast("请选择第" + (page - 1) + "页");
 					} else {
