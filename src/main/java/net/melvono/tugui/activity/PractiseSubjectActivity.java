@@ -535,12 +535,6 @@ public class PractiseSubjectActivity extends BaseActivity implements
 											if (userAnswer.contains("E")) {
 												entityE.isSelected = true;
 											}
-											optionList.add(entityA);
-											optionList.add(entityB);
-											optionList.add(entityC);
-											optionList.add(entityD);
-											optionList.add(entityE);
-
 											sbBuffer.delete(0,
 													sbBuffer.length());
 											sbBuffer.append(userAnswer);
@@ -556,6 +550,11 @@ public class PractiseSubjectActivity extends BaseActivity implements
 												isCorrect = false;
 											}
 										}
+										optionList.add(entityA);
+										optionList.add(entityB);
+										optionList.add(entityC);
+										optionList.add(entityD);
+										optionList.add(entityE);
 
 										optionsAdapter = new PractiseOptionsAdapter(context, optionList,correctAnswer);
 										listView.setAdapter(optionsAdapter);
