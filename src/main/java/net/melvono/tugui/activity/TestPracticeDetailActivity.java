@@ -673,6 +673,8 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 						} else {
 							dismissProgress();
 						}
+					} else {
+						dismissProgress();
 					}
 				}
 			});
