@@ -443,8 +443,7 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 				showProgress("题目获取中...");
 				isLoading = true;
 				// Navigation buttons stay disabled and isLoading stays true until a response
-				// arrives. The buttons are re-enabled only when the response parses with non-null
-				// data.
+				// arrives, whatever it holds.
 				setEnable(false);
 
 				sc_practise.setVisibility(View.INVISIBLE);
@@ -455,6 +454,7 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 							public void onSuccess(String response) {
 								dismissProgress();
 								isLoading = false;
+								setEnable(true);
 								if (!isStringEmpty(response)) {
 
 									// Non-breaking space entities become tabs before parsing, so
