@@ -408,6 +408,13 @@ public class QuestionBankTest extends AppTest {
 			assertEquals(q.get("answer").isEmpty() ? "暂未公布正确答案" : "【正确答案】:" + q.get("answer"), text(page(p), R.id.tv_answer));
 			assertEquals(q.get("analysis").isEmpty() ? "暂无习题解析" : q.get("analysis"), text(page(p), R.id.tv_parse));
 		}
+		click(p, R.id.btn_grid);
+		TestSelectActivity sel = next(p, TestSelectActivity.class);
+		grid(sel);
+		click(sel, R.id.tv_multi);
+		assertEquals("3:对 | 1 ", grid(sel));
+		pick(sel, 0, p); // the paper's third question keeps its number
+		assertTrue(shows(p, "第1页-1/1").contains(question(3, "703")));
 	}
 
 	/** A paper the server doesn't know: its question list comes back without a list. */

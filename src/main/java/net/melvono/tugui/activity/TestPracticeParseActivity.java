@@ -284,7 +284,7 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 
 										if (question != null) {
 											tv_question.setText("第"
-													+ (subject_container.getCurrentItem() + 1)
+													+ list.get(subject_container.getCurrentItem()).cx
 													+ "题:" + question);
 										}
 
