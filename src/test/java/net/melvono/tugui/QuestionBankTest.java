@@ -263,7 +263,7 @@ public class QuestionBankTest extends AppTest {
 		pager(s).setCurrentItem(3); // opened at the page's last question (its hint came then): back onto it turns the page
 		shows(s, "第1页-4/6");
 		pager(s).setCurrentItem(4);
-		click(s, R.id.btn_next); // tapped again before page 2 arrives: page 1 still answers
+		click(s, R.id.btn_next); // tapped again before page 2 arrives: nothing to move on yet
 		assertTrue(ShadowToast.showedToast("第2页"));
 		shows(s, "第2页-6/6");
 

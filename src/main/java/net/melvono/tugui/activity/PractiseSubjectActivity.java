@@ -99,7 +99,10 @@ public class PractiseSubjectActivity extends BaseActivity implements
 			public void onPageSelected(int position) {
 				// Reaching the first or last item of a page takes two arrivals. The first shows a
 				// hint and increments count, and the second loads the adjacent page. count returns
-				// to 0 whenever a list is requested.
+				// to 0 whenever a list is requested. Nothing moves while a page's list is loading.
+				if (list == null) {
+					return;
+				}
 				if (position == list.size() - 1) {
 					if (page < totalPage) {
 
@@ -342,6 +345,9 @@ public class PractiseSubjectActivity extends BaseActivity implements
 	}
 
 	private void answer(String dan, String zhdan, String duo, String pan) {
+		if (list == null) { // 题目列表加载中,不作答
+			return;
+		}
 		if (isLogin()) {
 			ModelLoginInfo loginInfo = getLoginInfo();
 			UHTTP.doRequestAnswer(loginInfo.id,
@@ -596,11 +602,12 @@ public class PractiseSubjectActivity extends BaseActivity implements
 	}
 
 	/**
-	 * count is reset before the request; the shown page keeps its list until a response brings
-	 * another. The pager is rebuilt only when the response holds at least one question. totalPage
-	 * keeps its previous value if km is missing.
+	 * The list is cleared and count reset before the request; until a list arrives, swipes, the
+	 * buttons and the options do nothing. The pager is rebuilt only when the response holds at
+	 * least one question. totalPage keeps its previous value if km is missing.
 	 */
 	private void doRequestSubjectList() {
+		list = null;
 		count = 0;
 		if (isLogin()) {
 			ModelLoginInfo loginInfo = getLoginInfo();
@@ -650,6 +657,9 @@ public class PractiseSubjectActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_pre:
 			if (isLogin()) {
+				if (list == null) { // 题目列表尚未加载
+					break;
+				}
 				isRemark = false;
 				if (viewPager.getCurrentItem() == 0) {
 					// 是否是本页第一题
@@ -675,6 +685,9 @@ public class PractiseSubjectActivity extends BaseActivity implements
 			break;
 		case R.id.btn_next:
 			if (isLogin()) {
+				if (list == null) { // 题目列表尚未加载
+					break;
+				}
 				isRemark = false;
 				if (viewPager.getCurrentItem() == list.size() - 1) {
 					// 是否是本页最后一题
@@ -731,6 +744,9 @@ public class PractiseSubjectActivity extends BaseActivity implements
 	}
 
 	private void remark() {
+		if (list == null) { // 题目列表尚未加载
+			return;
+		}
 		if (isLogin()) {
 			ModelLoginInfo loginInfo = getLoginInfo();
 			// The icon flips at once, before the server replies. The reply's dm value then picks
