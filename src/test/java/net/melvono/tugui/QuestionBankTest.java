@@ -263,7 +263,8 @@ public class QuestionBankTest extends AppTest {
 		pager(s).setCurrentItem(3); // opened at the page's last question (its hint came then): back onto it turns the page
 		shows(s, "第1页-4/6");
 		pager(s).setCurrentItem(4);
-		toast("第2页");
+		click(s, R.id.btn_next); // tapped again before page 2 arrives: nothing to move on yet
+		assertTrue(ShadowToast.showedToast("第2页"));
 		shows(s, "第2页-6/6");
 
 		click(chapter, R.id.tv_zhangjie_title);
@@ -323,6 +324,12 @@ public class QuestionBankTest extends AppTest {
 			assertTrue(shows(s, "第1页-1/1").contains(question(1, shown[i])));
 			assertEquals(1, pager(s).getAdapter().getCount());
 		}
+		PractiseSubjectActivity s = section(c, 1);
+		shows(s, "第1页-1/1");
+		click(s, R.id.btn_remark); // taken out again: nothing collected is left, and the grid shows none
+		toast("取消收藏成功");
+		click(s, R.id.btn_grid);
+		assertEquals("| ", grid(next(s, PractiseSelectActivity.class)));
 	}
 
 	@Test
@@ -348,6 +355,8 @@ public class QuestionBankTest extends AppTest {
 		assertEquals("A", Backend.data().exam.get("12:701").answer);
 		assertTrue(Backend.data().collects.contains("12:702"));
 		shows(d, "第1页-4/5");
+		pager(d).setCurrentItem(4); // a swipe onto the paper's last question loads it
+		assertTrue(shows(d, "第1页-5/5").contains(question(5, "705")));
 		click(d, R.id.btn_grid);
 		TestSelectActivity sel = next(d, TestSelectActivity.class);
 		assertEquals("1:对 2:对 3:对 4:未 5:未 | 1 ", grid(sel));
@@ -385,6 +394,10 @@ public class QuestionBankTest extends AppTest {
 		click(r, R.id.btn_show_parse);
 		TestPracticeParseActivity p = next(r, TestPracticeParseActivity.class);
 		String[] ids = Backend.data().papers.get(0).get("tids").split(",");
+		shows(p, "第1页-1/5");
+		pager(p).setCurrentItem(4); // swipes onto the last and back onto the first question load them
+		assertTrue(shows(p, "第1页-5/5").contains(question(5, "705")));
+		pager(p).setCurrentItem(0);
 		for (int i = 0; i < ids.length; i++) {
 			if (i > 0) {
 				click(p, R.id.btn_next);
@@ -394,6 +407,26 @@ public class QuestionBankTest extends AppTest {
 			assertEquals(q.get("answer"), marked(p));
 			assertEquals(q.get("answer").isEmpty() ? "暂未公布正确答案" : "【正确答案】:" + q.get("answer"), text(page(p), R.id.tv_answer));
 			assertEquals(q.get("analysis").isEmpty() ? "暂无习题解析" : q.get("analysis"), text(page(p), R.id.tv_parse));
+		}
+		click(p, R.id.btn_grid);
+		TestSelectActivity sel = next(p, TestSelectActivity.class);
+		grid(sel);
+		click(sel, R.id.tv_multi);
+		assertEquals("3:对 | 1 ", grid(sel));
+		pick(sel, 0, p); // the paper's third question keeps its number
+		assertTrue(shows(p, "第1页-1/1").contains(question(3, "703")));
+	}
+
+	/** A paper the server doesn't know: its question list comes back without a list. */
+	@Test
+	public void unknownPaper() {
+		login("zhangsan", "123456");
+		TestPracticeParseActivity p = Robolectric.buildActivity(TestPracticeParseActivity.class, new Intent().putExtra("jid", "99")).setup().get();
+		TestPracticeDetailActivity d = Robolectric.buildActivity(TestPracticeDetailActivity.class, new Intent().putExtra("jid", 99)).setup().get();
+		for (BaseActivity a : List.of(p, d)) {
+			waitFor(() -> !a.ispshow);
+			click(a, R.id.btn_next); // nothing to move to or collect
+			click(a, R.id.btn_remark);
 		}
 	}
 

@@ -121,10 +121,12 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onPageSelected(int position) {
 
-				// Swiping onto the last question of a page does not turn the page at once. The
-				// first arrival only shows a hint, and a second arrival (count above 1) loads the
-				// next page. The "next" button at 648 follows the same two-step rule.
+				// Swiping onto the last question of a page loads it (which resets count) and does
+				// not turn the page at once. The arrival only shows a hint, and a second step
+				// (count above 1), a press of "next", loads the next page. The first question
+				// and "pre" work the same way.
 				if (position == list.size() - 1) { // 最后一个
+					initLayout();
 					if (page < total_page) { // 往下翻页
 						count++;
 						if (count > 1) {
@@ -140,7 +142,7 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 						tv_next.setText("交卷");
 					}
 				} else if (position == 0) {
-
+					initLayout();
 					if (page > 1) {
 						count++;
 						if (count > 1) {
@@ -441,8 +443,7 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 				showProgress("题目获取中...");
 				isLoading = true;
 				// Navigation buttons stay disabled and isLoading stays true until a response
-				// arrives. The buttons are re-enabled only when the response parses with non-null
-				// data.
+				// arrives, whatever it holds.
 				setEnable(false);
 
 				sc_practise.setVisibility(View.INVISIBLE);
@@ -453,6 +454,7 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 							public void onSuccess(String response) {
 								dismissProgress();
 								isLoading = false;
+								setEnable(true);
 								if (!isStringEmpty(response)) {
 
 									// Non-breaking space entities become tabs before parsing, so
@@ -671,6 +673,8 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 						} else {
 							dismissProgress();
 						}
+					} else {
+						dismissProgress();
 					}
 				}
 			});
@@ -718,6 +722,9 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 
 			if (isLogin()) {
 
+				if (list == null) { // 题目列表尚未加载
+					break;
+				}
 				if (subject_container.getCurrentItem() == list.size() - 1) {
 					if (page < total_page) {
 						count++;
@@ -772,7 +779,10 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 		if (isLogin()) {
 
 			// The server toggles the collected state. dm 1 means now collected, dm 0 means
-			// removed, and other values change nothing.
+			// removed, and other values change nothing. Nothing is sent before the list has loaded.
+			if (list == null) {
+				return;
+			}
 			UHTTP.doRequestRemark(getLoginInfo().id, list.get(subject_container.getCurrentItem()).id, false, new RequestListener() {
 
 				@Override

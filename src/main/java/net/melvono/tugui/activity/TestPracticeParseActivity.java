@@ -101,15 +101,17 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onPageSelected(int index) {
-				// Reaching the last or first question does not load another page. The user is told
-				// to pick it from the question list instead.
+				// Reaching the last or first question loads it but does not load another page. The
+				// user is told to pick it from the question list instead.
 				if (index == list.size() - 1) {
+					initLayout();
 					if (page < total_page) {
 						showToast("请选择第" + (page + 1) + "页");
 					} else {
 						showToast("后面没有咯");
 					}
 				} else if (index == 0) {
+					initLayout();
 					if (page > 1) {
 						showToast("请选择第" + (page - 1) + "页");
 					} else {
@@ -282,7 +284,7 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 
 										if (question != null) {
 											tv_question.setText("第"
-													+ (subject_container.getCurrentItem() + 1)
+													+ list.get(subject_container.getCurrentItem()).cx
 													+ "题:" + question);
 										}
 
@@ -313,6 +315,7 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 											rigthAnswer = data.answer4;// 正确答案
 										}
 										if (isStringEmpty(rigthAnswer)) {
+											rigthAnswer = ""; // a missing field is null
 											tv_answer.setText("暂未公布正确答案");
 										} else {
 											tv_answer.setText("【正确答案】:"
@@ -424,8 +427,11 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 	 */
 	private void reamrk() {
 		if (isLogin()) {
-			// Uses the question id at the pager's current position, so the list must already be
-			// loaded.
+			// Uses the question id at the pager's current position, so nothing is sent before the
+			// list has loaded.
+			if (list == null) {
+				return;
+			}
 			UHTTP.doRequestRemark(getLoginInfo().id, list.get(
 					subject_container.getCurrentItem()).id, false,
 					new RequestListener() {
@@ -493,6 +499,7 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 
 						@Override
 						public void onSuccess(String json) {
+							dismissProgress();
 							if (!isStringEmpty(json)) {
 								Log_d("模拟考试列表:" + json);
 								ModelTestQuestion response = parse(json,
@@ -547,8 +554,11 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.btn_next:// 下一题
 			if (isLogin()) {
-				// Assumes the question list has loaded. The first and last positions only show a
-				// hint.
+				// Nothing moves before the question list has loaded. The first and last positions
+				// only show a hint.
+				if (list == null) {
+					break;
+				}
 				if (subject_container.getCurrentItem() == list.size() - 1) {
 					if (page < total_page) {
 						showToast("请选择第" + (page + 1) + "页");
