@@ -157,7 +157,6 @@ public class Backend {
 				return;
 			}
 			r.ip = sock.getInetAddress().getHostAddress();
-			log.add(r.method + " " + r.target);
 			if (r.method.equals("CONNECT")) {
 				String host = r.target.split(":")[0];
 				OutputStream o = sock.getOutputStream();
@@ -167,7 +166,6 @@ public class Backend {
 				t.setUseClientMode(false);
 				r = read(t.getInputStream());
 				if (r != null) {
-					log.add(r.method + " " + r.target);
 					r.host = host;
 					r.ip = "127.0.0.1";
 					write(t.getOutputStream(), route(r));
@@ -311,6 +309,7 @@ public class Backend {
 	}
 
 	private Resp route(Req r) throws IOException {
+		log.add(r.method + " " + r.target);
 		if (r.host.equals("api.mch.weixin.qq.com") || r.host.equals("api.weixin.qq.com")) {
 			return wechat(r);
 		}
