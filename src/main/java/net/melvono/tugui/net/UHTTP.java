@@ -159,10 +159,10 @@ public class UHTTP {
 
 				});
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -228,10 +228,10 @@ public class UHTTP {
 
 				});
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -375,10 +375,10 @@ public class UHTTP {
 			} else if (isMobileConnected()) {
 				net1.execute("http://www.school.example/index.php/Kc_app/dolx");
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -422,10 +422,10 @@ public class UHTTP {
 			} else if (isMobileConnected()) {
 				net1.execute("http://www.school.example/index.php/Kc_app/dolx_xt");
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -517,10 +517,10 @@ public class UHTTP {
 
 				});
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -588,10 +588,10 @@ public class UHTTP {
 
 				});
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
