@@ -250,14 +250,14 @@ public class UHTTP {
 		Gson gson = new Gson();
 		String str = null;
 		if (cid.equals("4")) {
-			JsonModelMyCourse previous = new JsonModelMyCourse();
-			previous.cid = cid;
-			str = gson.toJson(previous);
+			JsonModelMyCourse model = new JsonModelMyCourse();
+			model.cid = cid;
+			str = gson.toJson(model);
 		} else {
-			JsonModelMyCourseSelect following = new JsonModelMyCourseSelect();
-			following.cid = "4";
-			following.kmid = cid;
-			str = gson.toJson(following);
+			JsonModelMyCourseSelect selectModel = new JsonModelMyCourseSelect();
+			selectModel.cid = "4";
+			selectModel.kmid = cid;
+			str = gson.toJson(selectModel);
 		}
 		param.addQueryStringParameter("arr", str);
 		String url = "http://www.school.example/index.php/Index_app/category";
