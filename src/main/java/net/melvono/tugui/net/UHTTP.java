@@ -122,8 +122,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String ret = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String ret = responseInfo.result;
 						if (ret != null) {
 							ret = ret.replace("</br>", "\n");
 							ret = ret.replace("&nbsp;", "	");
@@ -147,8 +147,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String ret = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String ret = responseInfo.result;
 						if (ret != null) {
 							ret = ret.replace("</br>", "\n");
 							ret = ret.replace("&nbsp;", "	");
@@ -191,8 +191,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String ret = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String ret = responseInfo.result;
 						if (ret != null) {
 							ret = ret.replace("</br>", "\n");
 							ret = ret.replace("&nbsp;", "	");
@@ -216,8 +216,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String ret = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String ret = responseInfo.result;
 						if (ret != null) {
 							ret = ret.replace("</br>", "\n");
 							ret = ret.replace("&nbsp;", "	");
@@ -460,9 +460,9 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 将所有Set-Cookie头拼接为 key=value; 形式
-						Header[] headers = arg0.getHeaders("Set-Cookie");
+						Header[] headers = responseInfo.getHeaders("Set-Cookie");
 						StringBuilder cookieStore = new StringBuilder();
 						for (int i = 0; i < headers.length; i++) {
 							String[] cookievalues = headers[i].getValue().split(";");
@@ -479,7 +479,7 @@ public class UHTTP {
 								cookieStore.append(";");
 							}
 						}
-						listener.onSuccess(arg0.result, cookieStore.toString());
+						listener.onSuccess(responseInfo.result, cookieStore.toString());
 					}
 
 				});
@@ -494,8 +494,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Header[] headers = arg0.getHeaders("Set-Cookie");
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Header[] headers = responseInfo.getHeaders("Set-Cookie");
 						StringBuilder cookieStore = new StringBuilder();
 						for (int i = 0; i < headers.length; i++) {
 							String[] cookievalues = headers[i].getValue().split(";");
@@ -512,7 +512,7 @@ public class UHTTP {
 								cookieStore.append(";");
 							}
 						}
-						listener.onSuccess(arg0.result, cookieStore.toString());
+						listener.onSuccess(responseInfo.result, cookieStore.toString());
 					}
 
 				});
@@ -565,8 +565,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						listener.onSuccess(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						listener.onSuccess(responseInfo.result);
 					}
 
 				});
@@ -582,8 +582,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						listener.onSuccess(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						listener.onSuccess(responseInfo.result);
 					}
 
 				});
