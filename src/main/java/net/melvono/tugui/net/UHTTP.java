@@ -367,13 +367,13 @@ public class UHTTP {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("arr", str);
 
-		UNet net1 = new UNet(listener, param);
+		UNet uNet = new UNet(listener, param);
 
 		if (isNetworkConnected()) {
 			if (isWifiConnected()) {
-				net1.execute("http://www.school.example/index.php/Kc_app/dolx");
+				uNet.execute("http://www.school.example/index.php/Kc_app/dolx");
 			} else if (isMobileConnected()) {
-				net1.execute("http://www.school.example/index.php/Kc_app/dolx");
+				uNet.execute("http://www.school.example/index.php/Kc_app/dolx");
 			} else {
 				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
@@ -414,13 +414,13 @@ public class UHTTP {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("arr", str);
 
-		UNet net1 = new UNet(listener, param);
+		UNet uNet = new UNet(listener, param);
 
 		if (isNetworkConnected()) {
 			if (isWifiConnected()) {
-				net1.execute("http://www.school.example/index.php/Kc_app/dolx_xt");
+				uNet.execute("http://www.school.example/index.php/Kc_app/dolx_xt");
 			} else if (isMobileConnected()) {
-				net1.execute("http://www.school.example/index.php/Kc_app/dolx_xt");
+				uNet.execute("http://www.school.example/index.php/Kc_app/dolx_xt");
 			} else {
 				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
