@@ -70,16 +70,16 @@ public class StudentAsktAdapter extends BaseAdapter {
            SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             holder.tv_q_date.setText(sdf.format(date));
             holder.tv_a_date.setText(sdf.format(date));
-            String title1 = model.questions;
-            String title2 = model.answer;
+            String question = model.questions;
+            String answer = model.answer;
             // An empty question empties a recycled row's old question text.
-            if (!TextUtils.isEmpty(title1)) {
-                holder.tv_q_content.setText(title1);
+            if (!TextUtils.isEmpty(question)) {
+                holder.tv_q_content.setText(question);
             } else {
                 holder.tv_q_content.setText("");
             }
-            if (!TextUtils.isEmpty(title2)) {
-                holder.tv_a_content.setText(title2);
+            if (!TextUtils.isEmpty(answer)) {
+                holder.tv_a_content.setText(answer);
             } else {
                 holder.tv_a_content.setText("等待示例网回答");
             }
