@@ -81,10 +81,10 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
 		UHTTP.doRequestCreateIdentifyCode(new RequestListener() {
 
 			@Override
-			public void onSuccess(String string) {
-				Log_d("验证码生成:" + string);
+			public void onSuccess(String response) {
+				Log_d("验证码生成:" + response);
 				ModelEmailVerify modelEmailVerify = RegisterEmailFragment.this.parse(
-						string, ModelEmailVerify.class);
+						response, ModelEmailVerify.class);
 				if (modelEmailVerify != null) {
 					if (!isStringEmpty(modelEmailVerify.url)) {
 						UBitmap uBitmap = new UBitmap(handler);
@@ -142,11 +142,11 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
 								UHTTP.doRequestRegisterEmail(email, userName, pass, identifyCode, new RequestListener() {
 									
 									@Override
-									public void onSuccess(String string) {
+									public void onSuccess(String response) {
 										dismissProgress();
-										Log_d("邮箱注册:" + string);
-										if(!isStringEmpty(string)){
-											ModelBaseResponse  modelBaseResponse = new Gson().fromJson(string, ModelBaseResponse.class);
+										Log_d("邮箱注册:" + response);
+										if(!isStringEmpty(response)){
+											ModelBaseResponse  modelBaseResponse = new Gson().fromJson(response, ModelBaseResponse.class);
 											if(modelBaseResponse!=null){
 												// dm 1 to 3 keep the form open for correction, and
 												// only 4 closes the activity. Any other value shows

@@ -113,11 +113,11 @@ public class RegisterPhoneFragment extends BaseFragment implements
 									new RequestListener() {
 
 										@Override
-										public void onSuccess(String string) {
+										public void onSuccess(String response) {
 											dismissProgress();
-											if (!isStringEmpty(string)) {
+											if (!isStringEmpty(response)) {
 												ModelBaseResponse modelBaseResponse = parse(
-														string,
+														response,
 														ModelBaseResponse.class);
 												if (modelBaseResponse != null) {
 													// Only 4 finishes the activity. Unknown dm values
