@@ -212,7 +212,7 @@ public class BindAccountFragment extends BaseFragment implements View.OnClickLis
 
 
     /**
-     * The QQ result is parsed into ModelQQ only to get access_token and openid for the server
+     * The QQ result is parsed into JsonModelQQ only to get access_token and openid for the server
      * call.
      */
     private void doComplete(JSONObject jsonObject) {
