@@ -43,10 +43,6 @@ import org.simple.eventbus.Subscriber;
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		IUiListener {
 
-	/**
-	 * Set only by the isOtherLogin(String) callback; login() reads it when its response arrives
-	 * and refuses the login while it is true.
-	 */
 	@ViewInject(R.id.et_user)
 	private EditText et_user;
 	@ViewInject(R.id.et_pass)
@@ -64,6 +60,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@ViewInject(R.id.tv_forget)
 	private TextView tv_forget;
 
+	/**
+	 * Set only by the isOtherLogin(String) callback; login() reads it when its response arrives
+	 * and refuses the login while it is true.
+	 */
 	private boolean isOtherLogin = false;
 
 	@Override
