@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private LinearLayout ll_register_phone;
 
 	@ViewInject(value = R.id.layout_container)
-	private LinearLayout VC;
+	private LinearLayout layout_container;
 	@ViewInject(value = R.id.ll_register_indicator)
 	private LinearLayout ll_register_indicator;// 类型选择
 	/**
