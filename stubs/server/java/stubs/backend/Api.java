@@ -41,7 +41,7 @@ class Api {
 	private final Map<String, String[]> sessions = new HashMap<>(); // PHPSESSID -> {tel, code}
 	private final Map<String, String> captchas = new HashMap<>(); // PHPSESSID -> text
 	private final Map<String, String> activations = new HashMap<>(); // mid -> key
-	private final Map<String, String[]> sections = new HashMap<>(); // section id -> {course id, chapter id, catname}
+	private final Map<String, String[]> sections = new HashMap<>(); // section id -> {course id, chapter id}
 	private final Map<String, String> names = new HashMap<>(); // chapter/section id -> catname
 	private int orderSeq;
 	String lastSms, lastCaptcha, lastLink;
