@@ -1,5 +1,5 @@
 // Stands in for the app's own backend (http://www.school.example/index.php/<Controller>/<action>):
-// each action of backend-api.md, computed from Data and the request.
+// each action the app calls, computed from Data and the request.
 package stubs.backend;
 
 import com.google.gson.Gson;
