@@ -1,8 +1,8 @@
 package net.melvono.tugui.net;
 
 /**
- * Like RequestListener, but the callback also receives a code alongside the body.
+ * Like RequestListener, but the callback also receives the response's cookies alongside the body.
  */
 public interface RequestCodeListener {
-	void onSuccess(String code, String json);
+	void onSuccess(String json, String cookie);
 }
