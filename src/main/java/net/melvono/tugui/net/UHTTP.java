@@ -122,8 +122,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String ret = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String ret = responseInfo.result;
 						if (ret != null) {
 							ret = ret.replace("</br>", "\n");
 							ret = ret.replace("&nbsp;", "	");
@@ -147,8 +147,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String ret = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String ret = responseInfo.result;
 						if (ret != null) {
 							ret = ret.replace("</br>", "\n");
 							ret = ret.replace("&nbsp;", "	");
@@ -159,10 +159,10 @@ public class UHTTP {
 
 				});
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -191,8 +191,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String ret = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String ret = responseInfo.result;
 						if (ret != null) {
 							ret = ret.replace("</br>", "\n");
 							ret = ret.replace("&nbsp;", "	");
@@ -216,8 +216,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String ret = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String ret = responseInfo.result;
 						if (ret != null) {
 							ret = ret.replace("</br>", "\n");
 							ret = ret.replace("&nbsp;", "	");
@@ -228,10 +228,10 @@ public class UHTTP {
 
 				});
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -250,14 +250,14 @@ public class UHTTP {
 		Gson gson = new Gson();
 		String str = null;
 		if (cid.equals("4")) {
-			JsonModelMyCourse previous = new JsonModelMyCourse();
-			previous.cid = cid;
-			str = gson.toJson(previous);
+			JsonModelMyCourse model = new JsonModelMyCourse();
+			model.cid = cid;
+			str = gson.toJson(model);
 		} else {
-			JsonModelMyCourseSelect following = new JsonModelMyCourseSelect();
-			following.cid = "4";
-			following.kmid = cid;
-			str = gson.toJson(following);
+			JsonModelMyCourseSelect selectModel = new JsonModelMyCourseSelect();
+			selectModel.cid = "4";
+			selectModel.kmid = cid;
+			str = gson.toJson(selectModel);
 		}
 		param.addQueryStringParameter("arr", str);
 		String url = "http://www.school.example/index.php/Index_app/category";
@@ -367,18 +367,18 @@ public class UHTTP {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("arr", str);
 
-		UNet net1 = new UNet(listener, param);
+		UNet uNet = new UNet(listener, param);
 
 		if (isNetworkConnected()) {
 			if (isWifiConnected()) {
-				net1.execute("http://www.school.example/index.php/Kc_app/dolx");
+				uNet.execute("http://www.school.example/index.php/Kc_app/dolx");
 			} else if (isMobileConnected()) {
-				net1.execute("http://www.school.example/index.php/Kc_app/dolx");
+				uNet.execute("http://www.school.example/index.php/Kc_app/dolx");
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -414,18 +414,18 @@ public class UHTTP {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("arr", str);
 
-		UNet net1 = new UNet(listener, param);
+		UNet uNet = new UNet(listener, param);
 
 		if (isNetworkConnected()) {
 			if (isWifiConnected()) {
-				net1.execute("http://www.school.example/index.php/Kc_app/dolx_xt");
+				uNet.execute("http://www.school.example/index.php/Kc_app/dolx_xt");
 			} else if (isMobileConnected()) {
-				net1.execute("http://www.school.example/index.php/Kc_app/dolx_xt");
+				uNet.execute("http://www.school.example/index.php/Kc_app/dolx_xt");
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -460,9 +460,9 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 将所有Set-Cookie头拼接为 key=value; 形式
-						Header[] headers = arg0.getHeaders("Set-Cookie");
+						Header[] headers = responseInfo.getHeaders("Set-Cookie");
 						StringBuilder cookieStore = new StringBuilder();
 						for (int i = 0; i < headers.length; i++) {
 							String[] cookievalues = headers[i].getValue().split(";");
@@ -479,7 +479,7 @@ public class UHTTP {
 								cookieStore.append(";");
 							}
 						}
-						listener.onSuccess(arg0.result, cookieStore.toString());
+						listener.onSuccess(responseInfo.result, cookieStore.toString());
 					}
 
 				});
@@ -494,8 +494,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Header[] headers = arg0.getHeaders("Set-Cookie");
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Header[] headers = responseInfo.getHeaders("Set-Cookie");
 						StringBuilder cookieStore = new StringBuilder();
 						for (int i = 0; i < headers.length; i++) {
 							String[] cookievalues = headers[i].getValue().split(";");
@@ -512,15 +512,15 @@ public class UHTTP {
 								cookieStore.append(";");
 							}
 						}
-						listener.onSuccess(arg0.result, cookieStore.toString());
+						listener.onSuccess(responseInfo.result, cookieStore.toString());
 					}
 
 				});
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -565,8 +565,8 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						listener.onSuccess(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						listener.onSuccess(responseInfo.result);
 					}
 
 				});
@@ -582,16 +582,16 @@ public class UHTTP {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						listener.onSuccess(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						listener.onSuccess(responseInfo.result);
 					}
 
 				});
 			} else {
-				Toast.makeText(uContext, "当前网络不可用", 0).show();
+				Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(uContext, "当前网络不可用", 0).show();
+			Toast.makeText(uContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
