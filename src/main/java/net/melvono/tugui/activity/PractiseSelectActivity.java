@@ -82,7 +82,7 @@ public class PractiseSelectActivity extends BaseActivity implements View.OnClick
 				// Returns to the caller with result code 2 instead of opening a new screen. pType
 				// and page go along so that position, an index into the current page of the
 				// current type, can be resolved there.
-				setResult(2, i);
+				setResult(PractiseSubjectActivity.RESULT_CODE, i);
 				finish();
 			}
 		});
