@@ -108,7 +108,7 @@ public class TestSelectActivity extends BaseActivity implements View.OnClickList
 				intent.putExtra("page", page);
 				intent.putExtra("position", position);
 				Log_d("position:"+position+",tid:"+list.get(position).id);
-				setResult(2, intent);
+				setResult(TestPracticeDetailActivity.RESULT_CODE, intent);
 				finish();
 			}
 		});
