@@ -177,7 +177,7 @@ public class ShowTestResultActivity extends BaseActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode == 4){//监听返回键
+		if(keyCode == KeyEvent.KEYCODE_BACK){//监听返回键
 			EventBus.getDefault().post("finish");//发送结束key事件，下一个界面监听到后结束
 			finish();
 		}
