@@ -63,9 +63,9 @@ public class ShowTestResultActivity extends BaseActivity implements
 	public void initViews() {
 		// Two sources for jid: data handed over through getData(), and the int "jid" extra of the
 		// intent.
-		Object obj = getData();
-		if(obj != null && !getIntent().hasExtra("jid")){
-			jid = (String) obj;  //jid相当于id
+		Object data = getData();
+		if(data != null && !getIntent().hasExtra("jid")){
+			jid = (String) data;  //jid相当于id
 			submit();
 			
 		}
