@@ -467,12 +467,12 @@ public class TestPracticeDetailActivity extends BaseActivity implements View.OnC
 									if (subject != null) {
 
 										ModelTestSubjectSJ sj = subject.sj;
-										ModelTestSubjectData data2 = subject.data;
+										ModelTestSubjectData subjectData = subject.data;
 
-										if (data2 != null) {
-											// Example: page 2, pager index 3, data2.zts 20 gives
+										if (subjectData != null) {
+											// Example: page 2, pager index 3, subjectData.zts 20 gives
 											// "第2页-4/20".
-											tv_count.setText("第" + page + "页-" + (subject_container.getCurrentItem() + 1) + "/" + data2.zts);
+											tv_count.setText("第" + page + "页-" + (subject_container.getCurrentItem() + 1) + "/" + subjectData.zts);
 										}
 
 										if (sj != null) {
