@@ -148,9 +148,9 @@ public class WrongPracticeActivity extends BaseActivity implements
 							// A null chapter list still installs an empty adapter, so chapters
 							// from the previously selected course don't linger.
 							ll_zhangjie.setVisibility(View.VISIBLE);
-							List<ModelZhangJieZJ> list1 = new ArrayList<ModelZhangJieZJ>();
+							List<ModelZhangJieZJ> emptyList = new ArrayList<ModelZhangJieZJ>();
 							adapter = new ZhangJieExpandableAdapter(context,
-									list1,"ct");
+									emptyList,"ct");
 							lv_zhangjie.setAdapter(adapter);
 						}
 					}
@@ -177,12 +177,12 @@ public class WrongPracticeActivity extends BaseActivity implements
 							ModelExchangedCourse exchangedCourse = (ModelExchangedCourse) t;
 							if (exchangedCourse != null) {
 								String catname = exchangedCourse.catname;
-								String cid1 = exchangedCourse.id;
+								String courseId = exchangedCourse.id;
 								if (!isStringEmpty(catname)) {
 									tv_zhangjie_title.setText(catname);
 								}
-								if (!isStringEmpty(cid1)) {
-									cid = cid1;
+								if (!isStringEmpty(courseId)) {
+									cid = courseId;
 									getStudyIndex();
 								}
 							}
