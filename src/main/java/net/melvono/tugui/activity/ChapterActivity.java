@@ -133,8 +133,8 @@ public class ChapterActivity extends BaseActivity implements View.OnClickListene
 							// A missing chapter list becomes an empty adapter, so chapters from
 							// the previous course are cleared.
 							ll_zhangjie.setVisibility(View.VISIBLE);
-							List<ModelZhangJieZJ> zj1 = new ArrayList<ModelZhangJieZJ>();
-							adapter = new ZhangJieExpandableAdapter(context, zj1, "pt");
+							List<ModelZhangJieZJ> emptyList = new ArrayList<ModelZhangJieZJ>();
+							adapter = new ZhangJieExpandableAdapter(context, emptyList, "pt");
 							lv_zhangjie.setAdapter(adapter);
 						}
 					}
