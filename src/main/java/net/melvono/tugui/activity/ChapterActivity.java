@@ -159,13 +159,13 @@ public class ChapterActivity extends BaseActivity implements View.OnClickListene
 						if (t instanceof ModelExchangedCourse) {
 							ModelExchangedCourse info = (ModelExchangedCourse) t;
 							if(info != null){
-								String s = info.catname;
+								String catname = info.catname;
 								String id = info.id;
 								// Title and id update independently. An empty name keeps the old
 								// title but still loads the new id's chapters, and an empty id
 								// keeps the current chapters.
-								if (!isStringEmpty(s)) {
-									tv_zhangjie_title.setText(s);
+								if (!isStringEmpty(catname)) {
+									tv_zhangjie_title.setText(catname);
 								}
 								if(!isStringEmpty(id)){
 									cid = id;
