@@ -158,10 +158,10 @@ public class CollectionPracticeActivity extends BaseActivity implements View.OnC
 						if(t instanceof ModelExchangedCourse) {
 							ModelExchangedCourse info  = (ModelExchangedCourse) t;
 							if(info != null) {
-								String s = info.catname;
+								String catname = info.catname;
 								String id = info.id;
-								if(!isStringEmpty(s)) {
-									tv_zhangjie_title.setText(s);
+								if(!isStringEmpty(catname)) {
+									tv_zhangjie_title.setText(catname);
 								}
 								if(!isStringEmpty(id)) {
 									cid = id;
