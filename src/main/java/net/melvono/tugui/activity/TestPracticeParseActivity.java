@@ -144,9 +144,9 @@ public class TestPracticeParseActivity extends BaseActivity implements View.OnCl
 
 		initActionBar(null, getResources().getDrawable(R.drawable.finish),
 				"模拟考试答案解析", null, null, null);
-		Intent data = getIntent();
-		if (data != null) {
-			jid = data.getStringExtra("jid");
+		Intent intent = getIntent();
+		if (intent != null) {
+			jid = intent.getStringExtra("jid");
 			// With no exam id passed in, nothing is requested and the pager stays empty.
 			if (!isStringEmpty(jid)) {
 				getTestSelect();
