@@ -150,8 +150,8 @@ public class PractiseSubjectActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				Log_d("滑动2：滑动状态---》" + arg0);
+			public void onPageScrollStateChanged(int state) {
+				Log_d("滑动2：滑动状态---》" + state);
 			}
 		});
 	}
