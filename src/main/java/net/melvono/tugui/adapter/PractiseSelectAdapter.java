@@ -30,9 +30,9 @@ public class PractiseSelectAdapter extends SelectGridAdapter<ModelPractiseSelect
 			return R.drawable.not_answer;
 		}
 		String correct = item.answer1;
-		for (String a : new String[] { item.answer2, item.answer3, item.answer4 }) {
+		for (String candidate : new String[] { item.answer2, item.answer3, item.answer4 }) {
 			if (TextUtils.isEmpty(correct)) {
-				correct = a;
+				correct = candidate;
 			}
 		}
 		return item.answer.equals(correct) ? R.drawable.answer_correct
