@@ -28,7 +28,6 @@ import net.melvono.tugui.net.UHTTP;
  */
 public class TestPracticeActivity extends BaseActivity implements
 		View.OnClickListener {
-	private static final RequestListener RequestListener = null;
 	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
 	@ViewInject(R.id.tv_test_tractice)
