@@ -133,8 +133,8 @@ public class ChapterActivity extends BaseActivity implements View.OnClickListene
 							// A missing chapter list becomes an empty adapter, so chapters from
 							// the previous course are cleared.
 							ll_zhangjie.setVisibility(View.VISIBLE);
-							List<ModelZhangJieZJ> zj1 = new ArrayList<ModelZhangJieZJ>();
-							adapter = new ZhangJieExpandableAdapter(context, zj1, "pt");
+							List<ModelZhangJieZJ> emptyList = new ArrayList<ModelZhangJieZJ>();
+							adapter = new ZhangJieExpandableAdapter(context, emptyList, "pt");
 							lv_zhangjie.setAdapter(adapter);
 						}
 					}
@@ -159,13 +159,13 @@ public class ChapterActivity extends BaseActivity implements View.OnClickListene
 						if (t instanceof ModelExchangedCourse) {
 							ModelExchangedCourse info = (ModelExchangedCourse) t;
 							if(info != null){
-								String s = info.catname;
+								String catname = info.catname;
 								String id = info.id;
 								// Title and id update independently. An empty name keeps the old
 								// title but still loads the new id's chapters, and an empty id
 								// keeps the current chapters.
-								if (!isStringEmpty(s)) {
-									tv_zhangjie_title.setText(s);
+								if (!isStringEmpty(catname)) {
+									tv_zhangjie_title.setText(catname);
 								}
 								if(!isStringEmpty(id)){
 									cid = id;

@@ -63,9 +63,9 @@ public class ShowTestResultActivity extends BaseActivity implements
 	public void initViews() {
 		// Two sources for jid: data handed over through getData(), and the int "jid" extra of the
 		// intent.
-		Object obj = getData();
-		if(obj != null && !getIntent().hasExtra("jid")){
-			jid = (String) obj;  //jid相当于id
+		Object data = getData();
+		if(data != null && !getIntent().hasExtra("jid")){
+			jid = (String) data;  //jid相当于id
 			submit();
 			
 		}
@@ -177,7 +177,7 @@ public class ShowTestResultActivity extends BaseActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode == 4){//监听返回键
+		if(keyCode == KeyEvent.KEYCODE_BACK){//监听返回键
 			EventBus.getDefault().post("finish");//发送结束key事件，下一个界面监听到后结束
 			finish();
 		}
