@@ -110,29 +110,29 @@ public abstract class BaseActivity extends FragmentActivity{
 		.cacheInMemory()
 		.cacheOnDisc()
 		.build();
-		li = UPrefrence.getClass(ModelLoginInfo.class);
-		if(li!=null){
+		loginInfo = UPrefrence.getClass(ModelLoginInfo.class);
+		if(loginInfo!=null){
 			// Login state is read once here, and an id that is null, empty or only spaces counts
 			// as logged out.
-			if(isStringEmpty(li.id)){
-				log = false;
+			if(isStringEmpty(loginInfo.id)){
+				loggedIn = false;
 			}else{
-				log=true;
+				loggedIn=true;
 			}
 		}else{
-			log = false;
+			loggedIn = false;
 		}
 		
 	}
-	private ModelLoginInfo li;
+	private ModelLoginInfo loginInfo;
 	/** 获取登陆状态 */
 	public boolean isLogin(){
-		return log;
+		return loggedIn;
 	}
 	public ModelLoginInfo getLoginInfo(){
-		return li;
+		return loginInfo;
 	}
-	private boolean log = false;
+	private boolean loggedIn = false;
 	public boolean ispshow = false;
 	/** 显示进度条 */
 	public void showProgress(){

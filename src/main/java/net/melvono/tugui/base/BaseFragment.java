@@ -65,9 +65,9 @@ public abstract class BaseFragment extends Fragment {
     public DisplayImageOptions options;
     public BitmapUtils bitmapUtils;
     private TextView tv_title;
-    private ModelLoginInfo li;
+    private ModelLoginInfo loginInfo;
     private View view;
-    private boolean log = false;
+    private boolean loggedIn = false;
 
     /**
      * 判断是否登陆
@@ -75,14 +75,14 @@ public abstract class BaseFragment extends Fragment {
      * @return true:已登录，false未登录
      */
     public boolean isLogin() {
-        return log;
+        return loggedIn;
     }
 
     /**
      * 返回登陆信息
      */
     public ModelLoginInfo getLoginInfo() {
-        return li;
+        return loginInfo;
     }
 
     /**
@@ -112,17 +112,17 @@ public abstract class BaseFragment extends Fragment {
         options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.defulat_img).showImageOnFail(R.drawable.defulat_img)
                 .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory().cacheOnDisc().build();
         // 监听登陆状态
-        li = UPrefrence.getClass(ModelLoginInfo.class);
+        loginInfo = UPrefrence.getClass(ModelLoginInfo.class);
         // Logged in only when stored info exists and its id is not blank. It is read once per view
         // creation, so later changes to the stored info are not seen until the view is recreated.
-        if (li != null) {
-            if (isStringEmpty(li.id)) {
-                log = false;
+        if (loginInfo != null) {
+            if (isStringEmpty(loginInfo.id)) {
+                loggedIn = false;
             } else {
-                log = true;
+                loggedIn = true;
             }
         } else {
-            log = false;
+            loggedIn = false;
         }
 
         // Subclass hooks run last, so context, options, bitmapUtils and isLogin() are already set
