@@ -72,7 +72,7 @@ public abstract class BaseActivity extends FragmentActivity{
 	public DisplayImageOptions options;
 	public int REQUEST_ING = 0;
 	public int REQUEST_OUTTIME = 1;
-	private int MAX_REQUEST_TIME = 0;
+	private int progressTicks = 0;
 	public View getRootView(){
 		return findViewById(R.id.root_view);
 	}
@@ -141,14 +141,14 @@ public abstract class BaseActivity extends FragmentActivity{
 	/** 关闭进度条 */
 	public void dismissProgress(){
 		ispshow = false;
-		MAX_REQUEST_TIME = 0;
+		progressTicks = 0;
 		rl_progress.setVisibility(View.GONE);
 	}
 	/** 显示进度条并提示信息 */
 	public void showProgress(String msg){
 		base_tv_message.setText(msg);
 		ispshow = true;
-		MAX_REQUEST_TIME = 0;
+		progressTicks = 0;
 		rl_progress.setVisibility(View.VISIBLE);
 		handler.removeMessages(REQUEST_ING);
 		handler.sendEmptyMessageDelayed(REQUEST_ING, 1000);
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends FragmentActivity{
 				// Counts one-second ticks: showProgress resets the counter and posts the first
 				// tick at 1s, so the counter passes 10 on the tick at about 12s, which hides the
 				// progress and shows the timeout toast.
-				if(MAX_REQUEST_TIME>10){	//请求超时
+				if(progressTicks>10){	//请求超时
 					dismissProgress();
 					showToast("网络请求超时");
 				}else{
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends FragmentActivity{
 					// the loop ends.
 					if(ispshow){		//如果进度条正在显示
 						handler.sendEmptyMessageDelayed(REQUEST_ING, 1000);
-						MAX_REQUEST_TIME++;
+						progressTicks++;
 					}
 				}
 			}

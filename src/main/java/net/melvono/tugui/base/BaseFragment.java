@@ -193,7 +193,7 @@ public abstract class BaseFragment extends Fragment {
         // Clearing the flag stops the timeout chain: the next tick sees it false and does not post
         // again.
         ispshow = false;
-        MAX_REQUEST_TIME = 0;
+        progressTicks = 0;
         rl_progress.setVisibility(View.GONE);
     }
 
@@ -205,7 +205,7 @@ public abstract class BaseFragment extends Fragment {
     public void showProgress(String msg) {
         base_tv_message.setText(msg);
         ispshow = true;
-        MAX_REQUEST_TIME = 0;
+        progressTicks = 0;
         rl_progress.setVisibility(View.VISIBLE);
         // Starts a 1-second tick chain, in place of any still pending; see the handler for the
         // timeout count.
@@ -338,7 +338,7 @@ public abstract class BaseFragment extends Fragment {
         public void handleMessage(Message msg) {
             if (msg.what == REQUEST_ING) {
                 // 超过10次后还没成功获取数据!----做超时处理
-                if (MAX_REQUEST_TIME > 10) {
+                if (progressTicks > 10) {
                     dismissProgress();
                     showToast("网络请求超时");
                 } else {
@@ -346,7 +346,7 @@ public abstract class BaseFragment extends Fragment {
                     // dismissProgress resets the count to 0.
                     if (ispshow) {
                         handler.sendEmptyMessageDelayed(REQUEST_ING, 1000);
-                        MAX_REQUEST_TIME++;
+                        progressTicks++;
                     }
                 }
             }
@@ -355,7 +355,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 加载菊花转的次数
      */
-    private int MAX_REQUEST_TIME = 0;
+    private int progressTicks = 0;
 
     /**
      * 显示toast
