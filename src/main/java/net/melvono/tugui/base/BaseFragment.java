@@ -494,9 +494,9 @@ public abstract class BaseFragment extends Fragment {
         return BaseValue.obj;
     }
 
-    public <T> T parse(String json, Class<T> t) {
+    public <T> T parse(String json, Class<T> clazz) {
         Gson gson = new Gson();
-        return gson.fromJson(json, t);
+        return gson.fromJson(json, clazz);
     }
 
     private PopupWindow popupWindow;
@@ -572,7 +572,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Subscriber
-    public void updateByEventBus(String aa) {
+    public void updateByEventBus(String event) {
 
     }
 
@@ -583,7 +583,7 @@ public abstract class BaseFragment extends Fragment {
      * @return 1,234.00
      */
     public String priceFormat(double price) {
-        String str_belance = "";
+        String priceStr = "";
 
         if (price > 0) {
             double belance = price;
@@ -591,11 +591,11 @@ public abstract class BaseFragment extends Fragment {
             // "1,234.00". An amount below 1 has no leading zero, so 0.5 gives ".50". Halves round
             // to even by default.
             DecimalFormat myFormatter = new DecimalFormat("###,###.00");
-            str_belance = myFormatter.format(belance);
+            priceStr = myFormatter.format(belance);
         } else {
             // Zero and negative prices give "0" with no decimals.
-            str_belance = "0";
+            priceStr = "0";
         }
-        return str_belance;
+        return priceStr;
     }
 }
