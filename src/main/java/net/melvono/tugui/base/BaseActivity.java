@@ -354,8 +354,7 @@ public abstract class BaseActivity extends FragmentActivity{
 	}
 	
 	public <T> T parse(String json,Class<T> clazz){
-		T t = new Gson().fromJson(json, clazz);
-		return t;
+		return new Gson().fromJson(json, clazz);
 	}
 	
 	private OnPopItemClickListener clickListener;

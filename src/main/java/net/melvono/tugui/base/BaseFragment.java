@@ -180,8 +180,7 @@ public abstract class BaseFragment extends Fragment {
      * @return void
      */
     public void showProgress() {
-        String msg = "努力加载中...";
-        this.showProgress(msg);
+        this.showProgress("努力加载中...");
     }
 
     /**
@@ -586,12 +585,11 @@ public abstract class BaseFragment extends Fragment {
         String priceStr = "";
 
         if (price > 0) {
-            double belance = price;
             // "###,###.00" groups by thousands and always gives two decimals: 1234 gives
             // "1,234.00". An amount below 1 has no leading zero, so 0.5 gives ".50". Halves round
             // to even by default.
             DecimalFormat myFormatter = new DecimalFormat("###,###.00");
-            priceStr = myFormatter.format(belance);
+            priceStr = myFormatter.format(price);
         } else {
             // Zero and negative prices give "0" with no decimals.
             priceStr = "0";

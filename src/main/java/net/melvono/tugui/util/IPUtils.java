@@ -44,8 +44,7 @@ public class IPUtils {
 	 * 获取当前IP地址
 	 */
 	public static String getIP(Context context) {
-		String ip = getLocalIpAddress(context);
-		return ip;
+		return getLocalIpAddress(context);
 	}
 
 }

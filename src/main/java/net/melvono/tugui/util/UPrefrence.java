@@ -91,8 +91,7 @@ public class UPrefrence {
 	    // A missing entry and one emptied by clearClass both read back as the empty string.
 	    String value = getString(model.getName(), "");
 	    Gson gson = new Gson();
-	    T t = gson.fromJson(value, model);
-	    return t;
+	    return gson.fromJson(value, model);
 	}
 	/**
 	 * 设置App安装标记
