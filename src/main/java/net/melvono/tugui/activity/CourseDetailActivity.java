@@ -198,7 +198,6 @@ public class CourseDetailActivity extends BaseActivity implements
 
 						// 获取到课程简介
 						if (kcxq != null) {
-							CourseDetailFragment cf = (CourseDetailFragment) fragments[0];
 							CourseDetailFragment.setData(kcxq);
 							fragmentSwitcher(R.id.tv_course_detail);
 						}

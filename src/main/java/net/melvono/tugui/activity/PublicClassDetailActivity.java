@@ -231,7 +231,6 @@ public class PublicClassDetailActivity extends BaseActivity implements
 						if (km != null) {
 							String detail = km.kcxq;// 获取数据
 							if (detail != null) {
-								CourseDetailFragment df = (CourseDetailFragment) fragments[0];
 								CourseDetailFragment.setData(detail);// 给课程详情中的内容赋值
 								// The detail tab is selected only after the detail text arrives.
 								// If it never does, the container stays empty until a tab is
