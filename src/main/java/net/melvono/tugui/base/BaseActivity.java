@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -363,9 +364,9 @@ public abstract class BaseActivity extends FragmentActivity{
 	public <T> void showPop(View dropView,final List<T> list){
 		int h = getResources().getDisplayMetrics().heightPixels;
 		View contentView = LayoutInflater.from(context).inflate(R.layout.layout_pop, null);
-		// -1 is MATCH_PARENT width, and the height is half the screen, e.g. 960 for a 1920-pixel
+		// The height is half the screen, e.g. 960 for a 1920-pixel
 		// display.
-		popupWindow = new PopupWindow(contentView, -1,h/2,true);
+		popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,h/2,true);
 		ListView listView = (ListView) contentView.findViewById(R.id.pop_listview);
 		TextView tv_close = (TextView) contentView.findViewById(R.id.tv_close);
 		tv_close.setOnClickListener(new View.OnClickListener() {
