@@ -97,15 +97,14 @@ public class UPrefrence {
 	 * 设置App安装标记
 	 */
 	public static void setInstalled(boolean isInstalled) {
-		// This is the same key text as APP_INSTALLED.
-		putBoolean("app_installed", isInstalled);
+		putBoolean(APP_INSTALLED, isInstalled);
 	}
 
 	/**
 	 * 是否已设置安装标记
 	 */
 	public static boolean isInstalled() {
-		return getBoolean("app_installed", false);
+		return getBoolean(APP_INSTALLED, false);
 	}
 	public static final String APP_INSTALLED = "app_installed";
 	/**
