@@ -199,7 +199,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Two back presses within 2000 ms exit. For example, a press at t=0 shows the toast,
             // one at t=1500 exits, and one at t=2500 would show the toast again. mExitTime starts
@@ -215,10 +215,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 finish();
             }
             // The back key is always consumed, so the default back handling never runs here.
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 }
