@@ -276,10 +276,10 @@ public class PublicClassDetailActivity extends BaseActivity implements
 							public void onSuccess(String jsonString) {
 								dismissProgress();
 								if (!isStringEmpty(jsonString)) {
-									ModelBaseResponse s = parse(jsonString,
+									ModelBaseResponse model = parse(jsonString,
 											ModelBaseResponse.class);
-									if (s != null) {
-										int dm = s.dm;
+									if (model != null) {
+										int dm = model.dm;
 										// dm 1 means success and clears the input, and 2 means
 										// failure. Any other value shows nothing.
 										if (dm == 1) {
