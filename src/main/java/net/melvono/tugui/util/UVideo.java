@@ -224,16 +224,16 @@ public class UVideo implements View.OnClickListener,SurfaceHolder.Callback,Media
 				}
 				break;
 			case R.id.iv_quanping:
-				Intent trun = new Intent(context, WholeScreenVideoPlayActivity.class);
+				Intent fullScreen = new Intent(context, WholeScreenVideoPlayActivity.class);
 				if (mediaPlayer!=null) {
-					trun.putExtra("time", mediaPlayer.getCurrentPosition());
+					fullScreen.putExtra("time", mediaPlayer.getCurrentPosition());
 				}else {
-					trun.putExtra("time", 0);
+					fullScreen.putExtra("time", 0);
 				}
-				trun.putExtra("title", title);
-				trun.putExtra("url", currentUrl);
+				fullScreen.putExtra("title", title);
+				fullScreen.putExtra("url", currentUrl);
 				// Request code 1 matches the result code that back() sets.
-				context.startActivityForResult(trun,1);
+				context.startActivityForResult(fullScreen,1);
 				break;
 			default:
 				break;
@@ -375,14 +375,14 @@ public class UVideo implements View.OnClickListener,SurfaceHolder.Callback,Media
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int p, boolean fromUser) {
-		if (p>=0) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		if (progress>=0) {
 			// Only user drags seek. The handler's setProgress calls just update the label.
 			if (fromUser && mediaPlayer!=null) {
-				mediaPlayer.seekTo(p);
+				mediaPlayer.seekTo(progress);
 			}
 			if (mediaPlayer!=null) {
-				tv_progress.setText(timeFormat(p)+"/"+timeFormat(mediaPlayer.getDuration()));				
+				tv_progress.setText(timeFormat(progress)+"/"+timeFormat(mediaPlayer.getDuration()));				
 			}
 			
 		}
