@@ -29,16 +29,16 @@ public class CourseDetailPayAdapter extends BaseAdapter {
     private List<ModelCourseDetailKC> list;
     private Handler handler;
     /**
-     * The count, array and zj totals start empty and change only on clicks. They are never rebuilt
+     * The count, selectedIds and zj totals start empty and change only on clicks. They are never rebuilt
      * from isCheck, so an item passed in with isCheck 1 is not counted until it is toggled.
      */
     private int count = 0;
-    private List<String> array;
+    private List<String> selectedIds;
     private double zj;
 
     public CourseDetailPayAdapter(Context context, Handler handler,
             List<ModelCourseDetailKC> list) {
-        array = new ArrayList<String>();
+        selectedIds = new ArrayList<String>();
         zj = 0;
         this.context = context;
         this.list = list;
@@ -110,23 +110,23 @@ public class CourseDetailPayAdapter extends BaseAdapter {
                       kc.isCheck=1;
                       zj=zj+temp_price;
                       count=count+1;
-                      array.add(kc.id);
+                      selectedIds.add(kc.id);
                   } else {
                       zj=zj-temp_price;//选中则取消选择
                       kc.isCheck=2;
                       count=count-1;
                       // remove(Object) drops only the first matching id string.
-                      array.remove(kc.id);
+                      selectedIds.remove(kc.id);
                       
                   }
                   // Joins the ids with commas and no trailing comma, e.g. ["3","7"] gives "3,7".
                   // No selection gives "".
                   StringBuffer sf=new StringBuffer();
-                  for(int i=0;i<array.size();i++){
-                      if(i!=array.size()-1){
-                          sf.append(array.get(i)+",");
+                  for(int i=0;i<selectedIds.size();i++){
+                      if(i!=selectedIds.size()-1){
+                          sf.append(selectedIds.get(i)+",");
                       }else{
-                          sf.append(array.get(i));
+                          sf.append(selectedIds.get(i));
                       }
                   }
                   ModelPriceSelectInfo info=new ModelPriceSelectInfo();
