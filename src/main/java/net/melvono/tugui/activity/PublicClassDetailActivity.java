@@ -231,7 +231,6 @@ public class PublicClassDetailActivity extends BaseActivity implements
 						if (km != null) {
 							String detail = km.kcxq;// 获取数据
 							if (detail != null) {
-								CourseDetailFragment df = (CourseDetailFragment) fragments[0];
 								CourseDetailFragment.setData(detail);// 给课程详情中的内容赋值
 								// The detail tab is selected only after the detail text arrives.
 								// If it never does, the container stays empty until a tab is
@@ -277,10 +276,10 @@ public class PublicClassDetailActivity extends BaseActivity implements
 							public void onSuccess(String jsonString) {
 								dismissProgress();
 								if (!isStringEmpty(jsonString)) {
-									ModelBaseResponse s = parse(jsonString,
+									ModelBaseResponse model = parse(jsonString,
 											ModelBaseResponse.class);
-									if (s != null) {
-										int dm = s.dm;
+									if (model != null) {
+										int dm = model.dm;
 										// dm 1 means success and clears the input, and 2 means
 										// failure. Any other value shows nothing.
 										if (dm == 1) {

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -72,7 +73,7 @@ public abstract class BaseActivity extends FragmentActivity{
 	public DisplayImageOptions options;
 	public int REQUEST_ING = 0;
 	public int REQUEST_OUTTIME = 1;
-	private int MAX_REQUEST_TIME = 0;
+	private int progressTicks = 0;
 	public View getRootView(){
 		return findViewById(R.id.root_view);
 	}
@@ -110,29 +111,29 @@ public abstract class BaseActivity extends FragmentActivity{
 		.cacheInMemory()
 		.cacheOnDisc()
 		.build();
-		li = UPrefrence.getClass(ModelLoginInfo.class);
-		if(li!=null){
+		loginInfo = UPrefrence.getClass(ModelLoginInfo.class);
+		if(loginInfo!=null){
 			// Login state is read once here, and an id that is null, empty or only spaces counts
 			// as logged out.
-			if(isStringEmpty(li.id)){
-				log = false;
+			if(isStringEmpty(loginInfo.id)){
+				loggedIn = false;
 			}else{
-				log=true;
+				loggedIn=true;
 			}
 		}else{
-			log = false;
+			loggedIn = false;
 		}
 		
 	}
-	private ModelLoginInfo li;
+	private ModelLoginInfo loginInfo;
 	/** 获取登陆状态 */
 	public boolean isLogin(){
-		return log;
+		return loggedIn;
 	}
 	public ModelLoginInfo getLoginInfo(){
-		return li;
+		return loginInfo;
 	}
-	private boolean log = false;
+	private boolean loggedIn = false;
 	public boolean ispshow = false;
 	/** 显示进度条 */
 	public void showProgress(){
@@ -141,14 +142,14 @@ public abstract class BaseActivity extends FragmentActivity{
 	/** 关闭进度条 */
 	public void dismissProgress(){
 		ispshow = false;
-		MAX_REQUEST_TIME = 0;
+		progressTicks = 0;
 		rl_progress.setVisibility(View.GONE);
 	}
 	/** 显示进度条并提示信息 */
 	public void showProgress(String msg){
 		base_tv_message.setText(msg);
 		ispshow = true;
-		MAX_REQUEST_TIME = 0;
+		progressTicks = 0;
 		rl_progress.setVisibility(View.VISIBLE);
 		handler.removeMessages(REQUEST_ING);
 		handler.sendEmptyMessageDelayed(REQUEST_ING, 1000);
@@ -161,7 +162,7 @@ public abstract class BaseActivity extends FragmentActivity{
 				// Counts one-second ticks: showProgress resets the counter and posts the first
 				// tick at 1s, so the counter passes 10 on the tick at about 12s, which hides the
 				// progress and shows the timeout toast.
-				if(MAX_REQUEST_TIME>10){	//请求超时
+				if(progressTicks>10){	//请求超时
 					dismissProgress();
 					showToast("网络请求超时");
 				}else{
@@ -169,7 +170,7 @@ public abstract class BaseActivity extends FragmentActivity{
 					// the loop ends.
 					if(ispshow){		//如果进度条正在显示
 						handler.sendEmptyMessageDelayed(REQUEST_ING, 1000);
-						MAX_REQUEST_TIME++;
+						progressTicks++;
 					}
 				}
 			}
@@ -354,8 +355,7 @@ public abstract class BaseActivity extends FragmentActivity{
 	}
 	
 	public <T> T parse(String json,Class<T> clazz){
-		T t = new Gson().fromJson(json, clazz);
-		return t;
+		return new Gson().fromJson(json, clazz);
 	}
 	
 	private OnPopItemClickListener clickListener;
@@ -364,9 +364,9 @@ public abstract class BaseActivity extends FragmentActivity{
 	public <T> void showPop(View dropView,final List<T> list){
 		int h = getResources().getDisplayMetrics().heightPixels;
 		View contentView = LayoutInflater.from(context).inflate(R.layout.layout_pop, null);
-		// -1 is MATCH_PARENT width, and the height is half the screen, e.g. 960 for a 1920-pixel
+		// The height is half the screen, e.g. 960 for a 1920-pixel
 		// display.
-		popupWindow = new PopupWindow(contentView, -1,h/2,true);
+		popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,h/2,true);
 		ListView listView = (ListView) contentView.findViewById(R.id.pop_listview);
 		TextView tv_close = (TextView) contentView.findViewById(R.id.tv_close);
 		tv_close.setOnClickListener(new View.OnClickListener() {

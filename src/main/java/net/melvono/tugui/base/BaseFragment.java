@@ -65,9 +65,9 @@ public abstract class BaseFragment extends Fragment {
     public DisplayImageOptions options;
     public BitmapUtils bitmapUtils;
     private TextView tv_title;
-    private ModelLoginInfo li;
+    private ModelLoginInfo loginInfo;
     private View view;
-    private boolean log = false;
+    private boolean loggedIn = false;
 
     /**
      * 判断是否登陆
@@ -75,14 +75,14 @@ public abstract class BaseFragment extends Fragment {
      * @return true:已登录，false未登录
      */
     public boolean isLogin() {
-        return log;
+        return loggedIn;
     }
 
     /**
      * 返回登陆信息
      */
     public ModelLoginInfo getLoginInfo() {
-        return li;
+        return loginInfo;
     }
 
     /**
@@ -112,17 +112,17 @@ public abstract class BaseFragment extends Fragment {
         options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.defulat_img).showImageOnFail(R.drawable.defulat_img)
                 .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory().cacheOnDisc().build();
         // 监听登陆状态
-        li = UPrefrence.getClass(ModelLoginInfo.class);
+        loginInfo = UPrefrence.getClass(ModelLoginInfo.class);
         // Logged in only when stored info exists and its id is not blank. It is read once per view
         // creation, so later changes to the stored info are not seen until the view is recreated.
-        if (li != null) {
-            if (isStringEmpty(li.id)) {
-                log = false;
+        if (loginInfo != null) {
+            if (isStringEmpty(loginInfo.id)) {
+                loggedIn = false;
             } else {
-                log = true;
+                loggedIn = true;
             }
         } else {
-            log = false;
+            loggedIn = false;
         }
 
         // Subclass hooks run last, so context, options, bitmapUtils and isLogin() are already set
@@ -180,8 +180,7 @@ public abstract class BaseFragment extends Fragment {
      * @return void
      */
     public void showProgress() {
-        String msg = "努力加载中...";
-        this.showProgress(msg);
+        this.showProgress("努力加载中...");
     }
 
     /**
@@ -193,7 +192,7 @@ public abstract class BaseFragment extends Fragment {
         // Clearing the flag stops the timeout chain: the next tick sees it false and does not post
         // again.
         ispshow = false;
-        MAX_REQUEST_TIME = 0;
+        progressTicks = 0;
         rl_progress.setVisibility(View.GONE);
     }
 
@@ -205,7 +204,7 @@ public abstract class BaseFragment extends Fragment {
     public void showProgress(String msg) {
         base_tv_message.setText(msg);
         ispshow = true;
-        MAX_REQUEST_TIME = 0;
+        progressTicks = 0;
         rl_progress.setVisibility(View.VISIBLE);
         // Starts a 1-second tick chain, in place of any still pending; see the handler for the
         // timeout count.
@@ -338,7 +337,7 @@ public abstract class BaseFragment extends Fragment {
         public void handleMessage(Message msg) {
             if (msg.what == REQUEST_ING) {
                 // 超过10次后还没成功获取数据!----做超时处理
-                if (MAX_REQUEST_TIME > 10) {
+                if (progressTicks > 10) {
                     dismissProgress();
                     showToast("网络请求超时");
                 } else {
@@ -346,7 +345,7 @@ public abstract class BaseFragment extends Fragment {
                     // dismissProgress resets the count to 0.
                     if (ispshow) {
                         handler.sendEmptyMessageDelayed(REQUEST_ING, 1000);
-                        MAX_REQUEST_TIME++;
+                        progressTicks++;
                     }
                 }
             }
@@ -355,7 +354,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 加载菊花转的次数
      */
-    private int MAX_REQUEST_TIME = 0;
+    private int progressTicks = 0;
 
     /**
      * 显示toast
@@ -494,9 +493,9 @@ public abstract class BaseFragment extends Fragment {
         return BaseValue.obj;
     }
 
-    public <T> T parse(String json, Class<T> t) {
+    public <T> T parse(String json, Class<T> clazz) {
         Gson gson = new Gson();
-        return gson.fromJson(json, t);
+        return gson.fromJson(json, clazz);
     }
 
     private PopupWindow popupWindow;
@@ -572,7 +571,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Subscriber
-    public void updateByEventBus(String aa) {
+    public void updateByEventBus(String event) {
 
     }
 
@@ -583,19 +582,18 @@ public abstract class BaseFragment extends Fragment {
      * @return 1,234.00
      */
     public String priceFormat(double price) {
-        String str_belance = "";
+        String priceStr = "";
 
         if (price > 0) {
-            double belance = price;
             // "###,###.00" groups by thousands and always gives two decimals: 1234 gives
             // "1,234.00". An amount below 1 has no leading zero, so 0.5 gives ".50". Halves round
             // to even by default.
             DecimalFormat myFormatter = new DecimalFormat("###,###.00");
-            str_belance = myFormatter.format(belance);
+            priceStr = myFormatter.format(price);
         } else {
             // Zero and negative prices give "0" with no decimals.
-            str_belance = "0";
+            priceStr = "0";
         }
-        return str_belance;
+        return priceStr;
     }
 }

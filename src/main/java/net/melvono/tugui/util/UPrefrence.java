@@ -91,22 +91,20 @@ public class UPrefrence {
 	    // A missing entry and one emptied by clearClass both read back as the empty string.
 	    String value = getString(model.getName(), "");
 	    Gson gson = new Gson();
-	    T t = gson.fromJson(value, model);
-	    return t;
+	    return gson.fromJson(value, model);
 	}
 	/**
 	 * 设置App安装标记
 	 */
 	public static void setInstalled(boolean isInstalled) {
-		// This is the same key text as APP_INSTALLED.
-		putBoolean("app_installed", isInstalled);
+		putBoolean(APP_INSTALLED, isInstalled);
 	}
 
 	/**
 	 * 是否已设置安装标记
 	 */
 	public static boolean isInstalled() {
-		return getBoolean("app_installed", false);
+		return getBoolean(APP_INSTALLED, false);
 	}
 	public static final String APP_INSTALLED = "app_installed";
 	/**
