@@ -162,7 +162,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			if(msg.what == 1){
 				if(times > 0){
 					times --;
-					btn_get_identify_code.setText(new StringBuilder().append(times).toString());
+					btn_get_identify_code.setText(times + "");
 					handler.sendEmptyMessageDelayed(1, 1000);
 					btn_get_identify_code.setEnabled(false);
 				}else{
