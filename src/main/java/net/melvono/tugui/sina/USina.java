@@ -63,7 +63,7 @@ public class USina {
 		Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
 		// An invalid session stops here without any message to the user.
 		if (mAccessToken.isSessionValid()) {
-			Log.d("tag", new StringBuffer().append("新浪授权->").append("ExpiresTime:").append(mAccessToken.getExpiresTime()).append(",PhoneNum:").append(mAccessToken.getPhoneNum()).append(",UID:").append(mAccessToken.getUid()).toString());
+			Log.d("tag", "新浪授权->ExpiresTime:" + mAccessToken.getExpiresTime() + ",PhoneNum:" + mAccessToken.getPhoneNum() + ",UID:" + mAccessToken.getUid());
 			login_bind(activity, mAccessToken.getToken());
 		}  
 	}
