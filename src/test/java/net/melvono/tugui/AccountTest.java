@@ -81,7 +81,14 @@ public class AccountTest extends AppTest {
 	public static HomeActivity signIn(String user, String password) {
 		LoginActivity a = login(user, password);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		return next(a, HomeActivity.class);
+		HomeActivity home = next(a, HomeActivity.class);
+		// The Me tab fetches the avatar on its own (and may toast as it saves it): wait for it, so no later step meets it.
+		String face = UPrefrence.getClass(ModelLoginInfo.class).face;
+		if (face != null && !face.isEmpty()) {
+			Bitmap placeholder = ((BitmapDrawable) home.getResources().getDrawable(R.drawable.head)).getBitmap();
+			waitFor(() -> bitmap(home, R.id.headImg) != placeholder);
+		}
+		return home;
 	}
 
 	/** Opens a screen from the Me tab's row of that id. */
