@@ -55,7 +55,7 @@ public class CourseDetailVideoActivity extends BaseActivity implements
 	private String cid;
 
 	/**
-	 * Starts false and only turns true when the server reports ispay "1"; any other ispay value
+	 * Starts false; the server's ispay "1" turns it true and "0" false, and any other ispay value
 	 * keeps the previous state.
 	 */
 	private boolean isPay = false;// 标记是否支付过
